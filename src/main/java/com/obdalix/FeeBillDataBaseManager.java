@@ -1,0 +1,168 @@
+package com.obdalix;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * FeeBill rows live in appFeeBill_db; per-student reads and deletes match code against rollno.
+ */
+public class FeeBillDataBaseManager {
+	
+	Showfeebill sfs;
+	
+	SQLiteDatabase sqLiteDatabase;
+	String rollno;MyOpenHelper helper ;
+	 public FeeBillDataBaseManager(Context context) 
+	    {
+		 // rollno is copied once from Showfeebill here; later changes to StudentRollno do not
+		 // reach this instance.
+		 sfs=new Showfeebill();
+		 rollno=sfs.StudentRollno;
+		 mContext=context;
+		 helper = new MyOpenHelper(context);
+		 // One open handle serves every method until closeDB.
+		 sqLiteDatabase=helper.getWritableDatabase();
+		 System.out.println("rollno1111111111111111111111111111111111111"+rollno);
+
+	    }
+	Context mContext;	
+	class MyOpenHelper extends SQLiteOpenHelper
+    {
+		private static final String dbname = "appFeeBill_db";
+		private static final int dbversion = 1;
+		     public MyOpenHelper(Context context) 
+		{  
+			super(context, dbname, null, dbversion);	 
+		}
+		@Override
+		public void onCreate(SQLiteDatabase sqLiteDatabase) 
+		{	sqLiteDatabase.execSQL("Create table "+"FeeBill"+" (sms text, date text,code text,lastupdate text)");
+		
+		}
+		/**
+		 * With this empty, raising dbversion keeps the old table as is.
+		 */
+		@Override
+		public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) 
+		{
+		}
+     }
+	/**
+	 * Returns the new rowid, or -1 on failure; no key column stops identical rows being stored
+	 * twice.
+	 */
+	public long insertfeebill(String text,String number,String  codee,String LastUpdate)
+    {
+      
+       ContentValues contentValues = new ContentValues();
+       contentValues.put("sms", text);
+       contentValues.put("date", number);
+       contentValues.put("code",codee);
+       contentValues.put("lastupdate",LastUpdate);
+       System.out.println("sms="+text+"date="+number+"code="+codee+"lastupdate="+LastUpdate);
+       long  inserID = sqLiteDatabase.insert("FeeBill", null, contentValues);
+       
+       return inserID;
+   }
+	/**
+	 * Null selection removes rows for every code, not just rollno.
+	 */
+	public int deleteallfeest()
+    {
+		int returnwValue = sqLiteDatabase.delete("FeeBill", null, null);
+		 System.out.println("record deleted >>>>>> "+returnwValue);
+		 
+		return returnwValue;
+    }
+	
+		/**
+		 * A null rollno becomes the text "null" via String.valueOf, so only that literal code
+		 * matches.
+		 */
+		public int deletefeebill()
+    {
+			System.out.println("rollno0000="+rollno);
+		int returnwValue = sqLiteDatabase.delete("FeeBill", "code= ?", new String[]{String.valueOf(rollno)});
+		 
+		return returnwValue;
+    }
+	
+	
+	public void updatefeest(long ID, String sms, String date,String time,String code)
+    {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("sms", sms);
+        contentValues.put("date", date);
+        contentValues.put("time", time);
+        contentValues.put("code", code);
+        sqLiteDatabase.update("FeeBill", contentValues, "sms = ? AND date = ?AND time = ?AND code = ?", new String[]{"sunil","1234567890"});
+    }
+	
+/**
+ * Yields lastupdate of the last matching row, or null when none match.
+ */
+public String  SelectTIME()
+{	String time = null;
+	 
+	 String selectQuery ="SELECT lastupdate FROM FeeBill Where code= ?";
+	 System.out.println("selectQuery="+selectQuery);
+Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+	 cursor1.moveToFirst();
+	  
+	 for(int i=0;i<cursor1.getCount();i++)
+	 {
+		 time=cursor1.getString(cursor1.getColumnIndex("lastupdate"));
+		 System.out.println("smssmssmssmssmssmssms="+time);
+		 cursor1.moveToNext();
+	 }
+	return time;
+	 
+}
+	
+	/**
+	 * Per row, sms goes under "train" and date under "from"; no match gives an empty list.
+	 */
+	public ArrayList<HashMap<String, String>> selectfeebill()
+    {
+		new ShowSMS();
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		 HashMap<String, String> row = new HashMap<String, String>();
+		String tbl=rollno;
+		System.out.println("rollnoooooooooooo = "+tbl);
+		  
+		 String selectQuery ="SELECT * FROM FeeBill Where code= ?";
+	 Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+	  
+	 cursor1.moveToFirst();
+	  
+	 for(int i=0;i<cursor1.getCount();i++)
+	 {
+		   row.put("train",cursor1.getString(cursor1.getColumnIndex("sms")));
+		   row.put("from", cursor1.getString(cursor1.getColumnIndex("date")));
+		   list.add(row);
+		   // A fresh map per row keeps list entries from sharing one map.
+		   row = new HashMap<String, String>();
+		 String key_id=cursor1.getString(cursor1.getColumnIndex("sms"));
+		 String Aam=cursor1.getString(cursor1.getColumnIndex("date"));
+		 System.out.println("sms : "+key_id+"  date : "+Aam);
+		 cursor1.moveToNext();
+	}
+	 cursor1.close();
+	 return list;
+	 
+}
+	public void closeDB()
+	{
+		if(sqLiteDatabase!=null && sqLiteDatabase.isOpen())
+		{
+			sqLiteDatabase.close();
+		}
+		
+	}
+}
