@@ -1,0 +1,10 @@
+package com.obdalix;
+
+import android.app.Activity;
+
+/**
+ * Screen opened from the dashboard or a push message; it holds only the fields that other
+ * classes read.
+ */
+public class msgfromparent extends Activity {
+}

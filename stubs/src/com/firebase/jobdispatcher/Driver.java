@@ -1,0 +1,7 @@
+// Stand-in for Firebase JobDispatcher: the back end that runs scheduled jobs.
+package com.firebase.jobdispatcher;
+
+public interface Driver {
+
+	void schedule(Job job);
+}
