@@ -1,0 +1,79 @@
+package com.obdalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app as a user does: from the launcher, through the sign-in screen, to the screens it
+ * opens, waiting for the app's background workers.
+ */
+final class App {
+	private App() {
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 seconds. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next screen the activity started, with the given class, after skipping any other intent. */
+	static Intent next(Activity from, Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; found[0] == null && (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The sign-in screen, reached from the launcher. */
+	static Home home() {
+		Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+		return open(Home.class, next(splash, Home.class));
+	}
+
+	/** Types the user and password on the sign-in screen and presses the sign-in button. */
+	static void signIn(Home home, String user, String password) {
+		((EditText) home.findViewById(R.id.editText1)).setText(user);
+		((EditText) home.findViewById(R.id.editText2)).setText(password);
+		home.findViewById(R.id.imageView1).performClick();
+	}
+
+	/** Signs in from the app's start and returns the dashboard once its grid is built. */
+	static IndexPage dashboard(String user, String password) {
+		Home home = home();
+		signIn(home, user, password);
+		Intent intent = next(home, IndexPage.class);
+		assertEquals("yes", intent.getStringExtra("loginnotification"));
+		IndexPage index = open(IndexPage.class, intent);
+		waitFor(() -> index.gridview.getAdapter() != null);
+		assertNotNull(index.gridview.getAdapter());
+		return index;
+	}
+}
