@@ -97,11 +97,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Currently does nothing with the token.
+     * Sends the token to the school service, as the dashboard does.
      *
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
+        (new IndexPage()).new WorkerTaskAndroidUserdetails_FCM().execute(token);
     }
 
     /**
