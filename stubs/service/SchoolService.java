@@ -518,7 +518,7 @@ public class SchoolService {
 			String[] u = user(v(p, "UserId"));
 			if (u == null) return "False";
 			token.put(u[0], v(p, "DeviceToken"));
-			write(m, "user", u[0], "member", v(p, "Commmem_id"), "token", v(p, "DeviceToken"));
+			write(m, "user", u[0], "member", v(p, "Commmem_id"), "token", v(p, "DeviceToken"), "mobile", v(p, "MobileNo"));
 			return "True";
 		}
 		case "GetNewsEvent_New": {

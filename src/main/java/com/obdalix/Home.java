@@ -828,8 +828,8 @@ private String exceptiontext;
 					}
 
 					System.out.println("separated.length" + separated1.length);
-					if (separated1[0] == " " && separated1[1] == " "
-							&& separated1[2] == " " && separated1[4] == " ")
+					if (separated1[0].equals(" ") && separated1[1].equals(" ")
+							&& separated1[2].equals(" ") && separated1[4].equals(" "))
 					{
 
 						hidelogincontrol();

@@ -158,7 +158,7 @@ public class IndexPage extends Activity {
 			SyllabusStatus1=sp.getString("Syllabus", null);
 			CompressImageGalleryStatus = sp.getString("CompressImageGallery",null);
 			AssignmentDoneByStudentStatus = sp.getString("AssignmentDoneByStudent",null);
-			Imagegallery_compresspath = sp.getString("AssignmentDoneByStudent",null);
+			Imagegallery_compresspath = sp.getString("Imagegallery_compresspath",null);
 			System.out.println("Imagegallery_compresspath------"+Imagegallery_compresspath);
 			AppliedLeave =sp.getString("AppliedLeave",null);
 			PastQuestionPaper =sp.getString("PastQuestionPaper",null);
@@ -238,7 +238,7 @@ public class IndexPage extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								(new IndexPage()).new WorkerTaskAndroidUserdetails_FCM().execute("abcde");
+								IndexPage.this.new WorkerTaskAndroidUserdetails_FCM().execute("abcde");
 								
 								Ed = Home.splogin.edit();
 								Ed.putString("logout_status", "false");
@@ -481,7 +481,7 @@ public class IndexPage extends Activity {
 						Ed.putString("Exam_Syllabus",Exam_Syllabus);
 						Ed.putString("Academy_progressreport", academy_progressreport);
 						Ed.commit();
-						
+						new WorkerTaskbanner().execute();
 						
 						gridview.setAdapter(new ButtonAdapter(IndexPage.this));
 		
@@ -1038,6 +1038,13 @@ public class IndexPage extends Activity {
 
 				
 			}
+			if (FlagBtn.equals("AdminFeeStructure")) 
+			{
+				Intent feestructure = new Intent(IndexPage.this,
+						AdminFeeStructure.class);
+				startActivityForResult(feestructure, 100);
+				pd.dismiss();
+			}
 			if (FlagBtn.equals("Assignment")) {
 
 				if (Integer.parseInt(TotalChild) < 2) {
@@ -1338,7 +1345,7 @@ public class IndexPage extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			if (pd != null) pd.dismiss();
 		}
 	}
 	
