@@ -49,6 +49,8 @@ final class App {
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		// a dashboard left open by an earlier test would make the new one close at its start
+		IndexPage.active = false;
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
