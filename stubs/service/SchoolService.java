@@ -525,7 +525,7 @@ public class SchoolService {
 			String mem = v(p, "MemberId"), cat = category(mem);
 			T t = new T("Subject", "date", "AndroidNewsUrl", "NewsId", "ReadStatus", "AttachStatus");
 			if (ours(p, "id")) for (String[] n : rows("news"))
-				if (n[2].equalsIgnoreCase("All") || Arrays.asList(n[2].split(",")).contains(cat)) t.add(n[3], n[1], n[4], n[0], read("news", n[0], mem, n[6]) ? "0" : "1", n[5]);
+				if (n[2].equalsIgnoreCase("All") || Arrays.asList(n[2].split(",")).contains(cat)) t.add(n[3], n[1], n[4], n[0], read("news", n[0], mem, n[6]) ? "1" : "0", n[5]);
 			return t.or("Blank", " ", "Blank", "0", "0", "No");
 		}
 		case "InsertReadStatusNews":
