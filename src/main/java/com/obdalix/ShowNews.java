@@ -147,6 +147,7 @@ public class ShowNews extends Activity {
 		tv2.setText(schoolname);
 
 		cd = new ConnectionDetector(getApplicationContext());
+		progressBar = (ProgressBar) findViewById(R.id.myProgress);
 		if (!cd.isConnectingToInternet()) {
 			Toast.makeText(this, "Please check your internet connection.",
 					Toast.LENGTH_LONG).show();
@@ -209,7 +210,7 @@ public class ShowNews extends Activity {
 							int position, long id) {
 						position = (int) a.getItemIdAtPosition(position);
 						Intent i = new Intent(ShowNews.this, DpsBrowser.class);
-						i.putExtra("url", ShowNews.this.str[position]);
+						i.putExtra("url", listurl[position]);
 						startActivity(i);
 					}
 				});
