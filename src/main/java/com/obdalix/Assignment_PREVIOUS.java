@@ -1513,7 +1513,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 									 alert_status=true;
 									
 									System.out.println("inside download ....."+list.getPositionForView(v));
-									filepath_ID =  FilePath[list.getPositionForView(v)];
+									filepath_ID =  listd.get(list.getPositionForView(v));
 									content = listcont.get(list.getPositionForView(v));
 									subject = listsub.get(list.getPositionForView(v));
 									clickpos = list.getPositionForView(v);
