@@ -199,8 +199,6 @@ public class ShowAcademic_progressreport extends Activity{
 			}
 			else
 			{ 
-				StudentC=Studentid;
-				stdclass=ClassName;
 				System.out.println("stdclass*****---"+stdclass);
 			String stdclass1[]=stdclass.split(" ");
 			 studentclass=stdclass1[0]+" "+stdclass1[1];
