@@ -721,10 +721,11 @@ public class SchoolService {
 			List<String[]> l = rows("assignments").stream().filter(r -> m.startsWith("Student") ? r[1].equals(cls) : r[7].equals(mem))
 					.sorted(Comparator.comparing((String[] r) -> d(r[5])).reversed()).collect(Collectors.toList());
 			int i = Math.max(0, num(v(p, "Increment"))) * 5;
+			boolean none = l.isEmpty(); // "Blank" is the "no assignment" row; a page past the last one is empty
 			if (m.endsWith("All")) l = l.subList(Math.min(i, l.size()), Math.min(i + 5, l.size()));
 			T t = new T("Subject", "PaperName", "FilePath", "ReadStatus", "Type", "DateFrom", "DateTo", "ContentId", "StudentClass");
 			for (String[] r : l) t.add(col("subjects", r[2], 2), r[4], r[8], read("assignment", r[0], mem, r[9]) ? "0" : "1", r[3], r[5], r[6], r[0], col("classes", r[1], 1));
-			return t.or("Blank", "Blank");
+			return none ? t.or("Blank", "Blank") : t;
 		}
 		case "SchoolTerm": {
 			T t = new T("TermName");
