@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -1369,6 +1370,8 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 				     mylistTemp.addAll( mylistTemp2);
 				    	Flagchk = flagdown;
 				 }
+				 // the lists of addresses and marks follow the rows shown, so a refetched page is not added twice
+				 for (List<String> l : Arrays.asList(listst, listd, listcont, listsub)) l.subList(mylistTemp.size(), l.size()).clear();
 			 
 			 }
 			 catch (Exception e) 

@@ -132,6 +132,7 @@ public class AssignmentTest {
 		IndexPage index = App.dashboard("teacher1", "Teacher@1");
 		Assignment_PREVIOUS screen = App.open(Assignment_PREVIOUS.class, pressAssignment(index, Assignment_PREVIOUS.class));
 		ListView list = rows(screen, 5);
+		assertTrue(download(screen, row(list, 1)).getData().toString().endsWith("/food_groups.pdf"));
 		scrollToEnd(screen, list);
 		rows(screen, 7);
 		assertEquals("CLASS VI A :- Essay on Winter", text(row(list, 0), R.id.column2));
@@ -139,6 +140,7 @@ public class AssignmentTest {
 		// past the last page the list stays as it is
 		scrollToEnd(screen, list);
 		rows(screen, 7);
+		assertTrue(download(screen, row(list, 6)).getData().toString().endsWith("/light_shadow.pdf"));
 		assertTrue(download(screen, row(list, 1)).getData().toString().endsWith("/food_groups.pdf"));
 	}
 
