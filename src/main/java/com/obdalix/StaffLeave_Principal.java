@@ -873,7 +873,7 @@ public class StaffLeave_Principal extends Activity
 						fromLeave[i] = soapObject.getProperty("FromLeave").toString();
 						toLeave[i] = soapObject.getProperty("ToLeave").toString();
 
-						mYnewsDataBase.insertList(MemberId, MemberName[i], LeaveName[i], AvailedLeave[i], NoOfDays[i], Status[i], leaveReason[i], approveMessage[i], AttachStatus[i], SupportingDocumentUrl[i], RemainingLeave[i], fromLeave[i], toLeave[i]);
+						if (!"Blank".equals(MemberName[i])) mYnewsDataBase.insertList(MemberId, MemberName[i], LeaveName[i], AvailedLeave[i], NoOfDays[i], Status[i], leaveReason[i], approveMessage[i], AttachStatus[i], SupportingDocumentUrl[i], RemainingLeave[i], fromLeave[i], toLeave[i]);
 						BlankTest[0] = soapObject.getProperty("MemberName").toString();
 						System.out.println("xxxxxxxxxxxxSHOWSMSdone-----" + MemberName[i] + " : " + LeaveName[i] + " : " + AvailedLeave[i] + " : " + NoOfDays[i] + " : " + Status[i] + " : ");
 					}
@@ -1125,6 +1125,7 @@ public class StaffLeave_Principal extends Activity
 						if (position == 0)
 						{
 							sel_month = "";
+							sel_month_name = "";
 						}
 						else
 						{
@@ -1325,6 +1326,7 @@ public class StaffLeave_Principal extends Activity
 						if (position == 0)
 						{
 							Toast.makeText(StaffLeave_Principal.this, "Please select session", Toast.LENGTH_SHORT).show();
+							sel_session = sel_name = sel_memid = sel_month = sel_month_name = sel_status = "";
 							name_spinner.setAdapter(null);
 							month_spinner.setAdapter(null);
 							status_spinner.setAdapter(null);
