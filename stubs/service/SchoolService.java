@@ -556,7 +556,7 @@ public class SchoolService {
 				String ses = session(d(l[3])), lt[] = row("leavetypes", 0, l[2]), u[] = row("users", 6, l[1]);
 				if (!any(v(p, "Session"), ses) || !any(v(p, "StatusOfApprove"), st(l)) || !any(v(p, "MonthId"), "" + d(l[3]).getMonthValue()) || !any(v(p, "CommMem_Id"), l[1])) continue;
 				int av = sum(l[1], l[2], ses, "A");
-				t.add(u[3] + " " + u[4], lt[1], av, days(l), l[5], l[6], l[7], l[8].isEmpty() ? "No" : "Yes", l[8], num(lt[2]) - av, l[3] + " 12:00:00 AM", l[4] + " 12:00:00 AM");
+				t.add(u[3] + " " + u[4], lt[1], av, days(l), l[5].isEmpty() ? "Pending" : l[5], l[6], l[7], l[8].isEmpty() ? "No" : "Yes", l[8], num(lt[2]) - av, l[3] + " 12:00:00 AM", l[4] + " 12:00:00 AM");
 			}
 			return t.or("Blank");
 		}
