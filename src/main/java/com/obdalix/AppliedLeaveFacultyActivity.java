@@ -325,7 +325,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
                         } else {
                             fileshow = filenname;
                         }
-                    }
+                    } else { fileshow = ""; selected_url = null; }
                     if (cd.isConnectingToInternet()) {
                         alertDailog();
                     }
@@ -397,7 +397,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
         attachment.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
-                new DownloadFileFromURL().execute(selected_url);
+                if (selected_url != null) new DownloadFileFromURL().execute(selected_url);
 
 
             }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.ksoap2.SoapEnvelope;
@@ -903,6 +904,7 @@ public class Faculty_Attendance extends Activity {
 																		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 																reason_spin
 																		.setAdapter(rfidreason_adapter);
+																reason_spin.setSelection(Math.max(0, Arrays.asList(rfid_reason).indexOf(RFID_mismatchreason[rowIndex])));
 																reason_spin
 																		.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -945,6 +947,8 @@ public class Faculty_Attendance extends Activity {
 															text_attendance
 																	.setText(attendend);
 															attendence_Status[rowIndex] = attendend;
+															mylist.get(rowIndex).put("attendance", attendend);
+															notifyDataSetChanged();
 															rollnumber = admission_no[rowIndex];
 															studentname = student_name[rowIndex];
 															stucomemberid = student_commmem[rowIndex];
