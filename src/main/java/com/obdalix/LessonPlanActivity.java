@@ -420,6 +420,8 @@ public class LessonPlanActivity extends Activity {
 									chapter_name[position], MemberId);
 							topic_spnr.setAdapter(null);
 							subtopic_spnr.setAdapter(null);
+							selected_topicid = "";
+							selected_subtopicid = "";
 							new WorkerTopicTask()
 									.execute();
 
@@ -451,6 +453,7 @@ public class LessonPlanActivity extends Activity {
 						return;
 					selected_topicid = topic_id[position];
 					subtopic_spnr.setAdapter(null);
+					selected_subtopicid = "";
 					new WorkerSubTopicTask()
 							.execute();
 
