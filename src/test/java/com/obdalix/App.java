@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app as a user does: from the launcher, through the sign-in screen, to the screens it
@@ -51,6 +54,8 @@ final class App {
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		// a dashboard left open by an earlier test would make the new one close at its start
 		IndexPage.active = false;
+		// FileProvider keeps the first test's file roots for the JVM; each test has its own directory
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 

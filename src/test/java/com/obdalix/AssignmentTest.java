@@ -15,11 +15,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +31,6 @@ public class AssignmentTest {
 	@BeforeClass
 	public static void startService() throws Exception {
 		SchoolServer.start();
-	}
-
-	@Before
-	public void forgetFileRoots() {
-		// FileProvider keeps the first test's file roots for the JVM; each test has its own directory
-		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 	}
 
 	/** Presses the dashboard's Assignment button and returns the screen it starts. */
