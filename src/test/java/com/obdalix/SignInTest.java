@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class SignInTest {
 	public void wrongPasswordIsRefused() {
 		Home home = App.home();
 		App.signIn(home, "teacher1", "wrong");
-		App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Invalid User Name/Password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		assertFalse(home.getSharedPreferences("Login", 0).getBoolean("login", false));
