@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +183,7 @@ public class DashboardTest {
 	}
 
 	@Test
-	public void storedSignInReopensDashboardAtNextStart() {
+	public void storedSignInReopensDashboardOnlineAndOffline() {
 		Home home = App.home();
 		App.signIn(home, "principal", "Principal@1");
 		App.next(home, IndexPage.class);
@@ -192,5 +194,11 @@ public class DashboardTest {
 		App.waitFor(() -> index.gridview.getAdapter() != null);
 		assertEquals("Welcome Meera Iyer", index.tv1.getText().toString());
 		assertTrue(buttons(index).contains("News"));
+
+		// offline, the grid is built from the stored flags
+		ConnectivityManager cm = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		IndexPage offline = App.open(IndexPage.class, App.next(App.home(), IndexPage.class));
+		assertEquals(buttons(index), buttons(offline));
 	}
 }
