@@ -174,4 +174,24 @@ public class NewsTest {
 			System.setProperty("http.proxyPort", port);
 		}
 	}
+
+	@Test
+	public void browserExitsAndLogsOut() {
+		IndexPage index = App.dashboard("parent1", "Parent@1");
+		DpsBrowser browser = App.open(DpsBrowser.class, new Intent(index, DpsBrowser.class).putExtra("url", LINK));
+		browser.findViewById(R.id.imageView1).performClick();
+		assertEquals(100, shadowOf(browser).getResultCode());
+		assertTrue(browser.isFinishing());
+
+		browser = App.open(DpsBrowser.class, new Intent(index, DpsBrowser.class).putExtra("url", LINK));
+		browser.findViewById(R.id.imageView2).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(200, shadowOf(browser).getResultCode());
+		assertEquals(1, index.getSharedPreferences("Login", 0).getAll().size());
+		assertTrue(!index.getSharedPreferences("index", 0).contains("NewsStattus"));
+		Intent home = App.next(browser, Home.class);
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+	}
 }
