@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,7 +124,10 @@ public class AssignmentTest {
 		IndexPage index = App.dashboard("teacher1", "Teacher@1");
 		Assignment_PREVIOUS screen = App.open(Assignment_PREVIOUS.class, pressAssignment(index, Assignment_PREVIOUS.class));
 		ListView list = rows(screen, 5);
+		ListAdapter before = list.getAdapter();
 		assertTrue(download(screen, row(list, 1)).getData().toString().endsWith("/food_groups.pdf"));
+		// the page is fetched again after the download
+		App.waitFor(() -> list.getAdapter() != before && list.getChildCount() > 0);
 		scrollToEnd(screen, list);
 		rows(screen, 7);
 		assertEquals("CLASS VI A :- Essay on Winter", text(row(list, 0), R.id.column2));
