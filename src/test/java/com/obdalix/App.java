@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +41,27 @@ final class App {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits as waitFor does, letting the screen lay out (frames are due a little later). */
+	static void waitLaidOut(BooleanSupplier condition) {
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Takes the device off the network. */
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Presses the dashboard's button with the given label and returns the intent of the screen it opens. */
+	static Intent press(IndexPage index, String button, Class<? extends Activity> screen) {
+		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
+		grid.getView(grid.list.indexOf(button), null, index.gridview).performClick();
+		return next(index, screen);
 	}
 
 	/** The next screen the activity started, with the given class, after skipping any other intent. */

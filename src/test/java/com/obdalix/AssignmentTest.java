@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -36,9 +34,7 @@ public class AssignmentTest {
 
 	/** Presses the dashboard's Assignment button and returns the screen it starts. */
 	static Intent pressAssignment(IndexPage index, Class<? extends android.app.Activity> screen) {
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf("Assignment"), null, index.gridview).performClick();
-		return App.next(index, screen);
+		return App.press(index, "Assignment", screen);
 	}
 
 	static ListView rows(Assignment_PREVIOUS screen, int count) {
@@ -108,8 +104,7 @@ public class AssignmentTest {
 		Assignment_PREVIOUS again = App.open(Assignment_PREVIOUS.class, new Intent(index, Assignment_PREVIOUS.class));
 		assertEquals(R.drawable.listview_rowstyle2, style(row(rows(again, 5), 2)));
 
-		ConnectivityManager cm = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		App.offline();
 		Assignment_PREVIOUS offline = App.open(Assignment_PREVIOUS.class, new Intent(index, Assignment_PREVIOUS.class));
 		Calendar c = Calendar.getInstance();
 		assertEquals("Last Update " + c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR),

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
@@ -38,25 +35,15 @@ public class AttendanceTest {
 	/** The class teacher opens class attendance from the dashboard and shows the whole class. */
 	void openWholeClass() {
 		IndexPage index = App.dashboard("teacher1", "Teacher@1");
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf("ClassAttendence"), null, index.gridview).performClick();
-		screen = App.open(Faculty_Attendance.class, App.next(index, Faculty_Attendance.class));
+		screen = App.open(Faculty_Attendance.class, App.press(index, "ClassAttendence", Faculty_Attendance.class));
 		list = screen.findViewById(R.id.mylist);
-		until(() -> list.getAdapter() != null);
+		App.waitLaidOut(() -> list.getAdapter() != null);
 		assertEquals("CLASS VI A " + new SimpleDateFormat("dd-MM-yyyy").format(new Date()),
 				((TextView) screen.findViewById(R.id.classname)).getText() + " " + ((TextView) screen.findViewById(R.id.currentdate)).getText());
 		assertEquals(2, list.getAdapter().getCount()); // the absentees the card reader saw
 		ListAdapter absentees = list.getAdapter();
 		screen.findViewById(R.id.radio_all).performClick();
-		until(() -> shown(list, absentees));
-	}
-
-	/** Waits as App.waitFor does, letting the screen lay out (frames are due a little later). */
-	static void until(BooleanSupplier condition) {
-		App.waitFor(() -> {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			return condition.getAsBoolean();
-		});
+		App.waitLaidOut(() -> shown(list, absentees));
 	}
 
 	static boolean shown(ListView list, ListAdapter old) {
@@ -74,15 +61,15 @@ public class AttendanceTest {
 		for (int i = 0; i < picks.length; i += 2) {
 			Spinner spinner = dialog.findViewById((Integer) picks[i]);
 			int at = (Integer) picks[i + 1];
-			until(() -> spinner.getAdapter() != null);
+			App.waitLaidOut(() -> spinner.getAdapter() != null);
 			spinner.setSelection(at);
-			until(() -> spinner.getSelectedItemPosition() == at);
+			App.waitLaidOut(() -> spinner.getSelectedItemPosition() == at);
 		}
 		return dialog;
 	}
 
 	static void awaitAlert(String message) {
-		until(() -> {
+		App.waitLaidOut(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && message.equals(String.valueOf(Shadows.shadowOf(d).getMessage()));
 		});
@@ -102,10 +89,10 @@ public class AttendanceTest {
 
 		ListAdapter before = list.getAdapter();
 		screen.findViewById(R.id.radio_all).performClick();
-		until(() -> shown(list, before));
+		App.waitLaidOut(() -> shown(list, before));
 		dialog = mark(0);
 		Spinner reason = dialog.findViewById(R.id.reason), detail = dialog.findViewById(R.id.absentdetail);
-		until(() -> reason.getAdapter() != null && detail.getAdapter() != null);
+		App.waitLaidOut(() -> reason.getAdapter() != null && detail.getAdapter() != null);
 		assertEquals("Card Lost", reason.getSelectedItem());
 		assertEquals("Permitted Leave", detail.getSelectedItem());
 	}

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +40,6 @@ public class DashboardTest {
 	@BeforeClass
 	public static void startService() throws Exception {
 		SchoolServer.start();
-	}
-
-	@Before
-	public void noDashboardOpen() {
-		// a dashboard of an earlier test is never stopped
-		IndexPage.active = false;
 	}
 
 	private static List<String> buttons(IndexPage index) {
@@ -196,8 +187,7 @@ public class DashboardTest {
 		assertTrue(buttons(index).contains("News"));
 
 		// offline, the grid is built from the stored flags
-		ConnectivityManager cm = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		App.offline();
 		IndexPage offline = App.open(IndexPage.class, App.next(App.home(), IndexPage.class));
 		assertEquals(buttons(index), buttons(offline));
 	}

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,9 +38,7 @@ public class ExamsTest {
 	/** Presses a dashboard button and returns the intent of the screen it opens. */
 	static Intent press(IndexPage index, String button, Class<? extends Activity> screen) {
 		countWorkers();
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf(button), null, index.gridview).performClick();
-		return App.next(index, screen);
+		return App.press(index, button, screen);
 	}
 
 	static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
@@ -86,11 +81,6 @@ public class ExamsTest {
 		return null;
 	}
 
-	static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
 	static String row(ListView list, int i, String key) {
 		return ((Map<?, ?>) list.getAdapter().getItem(i)).get(key).toString();
 	}
@@ -119,7 +109,7 @@ public class ExamsTest {
 		pick(screen.spinner_exam, 1); // Unit Test 2 has no dates
 		assertNotNull(shown("Exam Details Not Define."));
 
-		offline();
+		App.offline();
 		Exam_Schedule cached = App.open(Exam_Schedule.class, intent);
 		ListView rows = cached.findViewById(R.id.mylist);
 		settle();
@@ -147,7 +137,7 @@ public class ExamsTest {
 		pick(screen.spinner_subject, 1); // Mathematics: nothing for Unit Test 1
 		assertNotNull(shown("Exam Details Not Define."));
 
-		offline();
+		App.offline();
 		Exam_Syllabus cached = App.open(Exam_Syllabus.class, intent);
 		ListView rows = cached.findViewById(R.id.mylist);
 		settle();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,24 +45,15 @@ public class FacultyLeaveTest {
 	@Before
 	public void openLeaves() {
 		IndexPage index = App.dashboard("teacher1", "Teacher@1");
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf("AppliedLeave"), null, index.gridview).performClick();
-		controller = Robolectric.buildActivity(AppliedLeaveFacultyActivity.class, App.next(index, AppliedLeaveFacultyActivity.class)).setup();
+		controller = Robolectric.buildActivity(AppliedLeaveFacultyActivity.class, App.press(index, "AppliedLeave", AppliedLeaveFacultyActivity.class)).setup();
 		screen = controller.get();
 		list = screen.findViewById(R.id.mylist);
-		until(() -> list.getAdapter().getCount() > 0); // the cache is empty on a fresh device
+		App.waitLaidOut(() -> list.getAdapter().getCount() > 0); // the cache is empty on a fresh device
 	}
 
 	ListAdapter reloaded(ListAdapter old) {
-		until(() -> list.getAdapter() != old && list.getAdapter().getCount() > 0);
+		App.waitLaidOut(() -> list.getAdapter() != old && list.getAdapter().getCount() > 0);
 		return list.getAdapter();
-	}
-
-	static void until(BooleanSupplier condition) {
-		App.waitFor(() -> {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			return condition.getAsBoolean();
-		});
 	}
 
 	String text(int row, int id) {
@@ -87,7 +76,7 @@ public class FacultyLeaveTest {
 	}
 
 	static AlertDialog alert(String message) {
-		until(() -> {
+		App.waitLaidOut(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && message.equals(String.valueOf(Shadows.shadowOf(d).getMessage()));
 		});
@@ -104,7 +93,7 @@ public class FacultyLeaveTest {
 	public void applyChecksDatesThenStoresListsAndCancelsLeave() throws Exception {
 		assertEquals(4, list.getAdapter().getCount());
 		screen.findViewById(R.id.leave_btn).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.apply_leave) != null);
+		App.waitLaidOut(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.apply_leave) != null);
 		Dialog balance = ShadowDialog.getLatestDialog();
 		assertEquals("Casual Leave 12", ((TextView) balance.findViewById(R.id.leave_name)).getText() + " " + ((TextView) balance.findViewById(R.id.max_allowed)).getText());
 		assertEquals(12, Integer.parseInt(((TextView) balance.findViewById(R.id.availed)).getText().toString()) // this session's approved days
@@ -113,7 +102,7 @@ public class FacultyLeaveTest {
 		Intent intent = App.next(screen, ApplyNewLeaveFacultyActivity.class);
 		controller.pause().stop();
 		ApplyNewLeaveFacultyActivity apply = App.open(ApplyNewLeaveFacultyActivity.class, intent);
-		until(() -> apply.leave_type_spinner.getAdapter() != null && "1".equals(apply.selected_leave_id));
+		App.waitLaidOut(() -> apply.leave_type_spinner.getAdapter() != null && "1".equals(apply.selected_leave_id));
 		EditText start = apply.findViewById(R.id.start_date_et), to = apply.findViewById(R.id.to_date_et);
 		((EditText) apply.findViewById(R.id.reason_et)).setText("Family wedding");
 
@@ -147,7 +136,7 @@ public class FacultyLeaveTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
 		press("Are you sure you want to cancel this leave?", AlertDialog.BUTTON_POSITIVE);
 		assertNotNull(SchoolServer.awaitWrite("DeleteLeaveFacultyId leaveId=" + id));
-		until(() -> list.getAdapter().getCount() == 4);
+		App.waitLaidOut(() -> list.getAdapter().getCount() == 4);
 		assertEquals("22-12-2026", text(0, R.id.start_date));
 	}
 

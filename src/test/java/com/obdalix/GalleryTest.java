@@ -41,9 +41,7 @@ public class GalleryTest {
 	/** The category screen, opened by parent1's Photo Gallery button on the dashboard. */
 	static ShowImagecategory gallery() {
 		IndexPage index = App.dashboard("parent1", "Parent@1");
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf("Photo Gallery"), null, index.gridview).performClick();
-		Intent intent = App.next(index, ShowImagecategory.class);
+		Intent intent = App.press(index, "Photo Gallery", ShowImagecategory.class);
 		assertEquals("2026-2027", intent.getStringExtra("Session"));
 		return App.open(ShowImagecategory.class, intent);
 	}

@@ -1,6 +1,5 @@
 package com.obdalix;
 
-import static com.obdalix.ExamsTest.offline;
 import static com.obdalix.ExamsTest.pick;
 import static com.obdalix.ExamsTest.press;
 import static com.obdalix.ExamsTest.settle;
@@ -73,7 +72,7 @@ public class LessonPlanTest {
 		while (!Intent.ACTION_VIEW.equals((view = Shadows.shadowOf(screen).getNextStartedActivity()).getAction())) ;
 		assertEquals("application/pdf", view.getType());
 
-		offline();
+		App.offline();
 		LessonPlanActivity cached = App.open(LessonPlanActivity.class, intent);
 		ListView rows = cached.findViewById(R.id.listView);
 		assertEquals("2026-2027", cached.session_spnr.getSelectedItem());

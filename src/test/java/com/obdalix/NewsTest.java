@@ -55,9 +55,7 @@ public class NewsTest {
 
 	/** Presses the dashboard's News button and starts the screen it opens. */
 	static ActivityController<ShowNews> pressNews(IndexPage index) {
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf("News"), null, index.gridview).performClick();
-		return Robolectric.buildActivity(ShowNews.class, App.next(index, ShowNews.class)).setup();
+		return Robolectric.buildActivity(ShowNews.class, App.press(index, "News", ShowNews.class)).setup();
 	}
 
 	/** Each row's text and background colour. */

@@ -34,9 +34,7 @@ public class StaffLeaveTest {
 
 	/** The staff-leave screen opened from the principal's dashboard; online, once its sessions are listed. */
 	static StaffLeave_Principal open(IndexPage index) {
-		IndexPage.ButtonAdapter grid = (IndexPage.ButtonAdapter) index.gridview.getAdapter();
-		grid.getView(grid.list.indexOf("staffLeave"), null, index.gridview).performClick();
-		StaffLeave_Principal s = App.open(StaffLeave_Principal.class, App.next(index, StaffLeave_Principal.class));
+		StaffLeave_Principal s = App.open(StaffLeave_Principal.class, App.press(index, "staffLeave", StaffLeave_Principal.class));
 		if (net().getActiveNetworkInfo() != null) App.waitFor(() -> count(s.session_spinner) == 3);
 		return s;
 	}
