@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +65,6 @@ public class AttendanceTest {
 		return dialog;
 	}
 
-	static void awaitAlert(String message) {
-		App.waitLaidOut(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && message.equals(String.valueOf(Shadows.shadowOf(d).getMessage()));
-		});
-	}
-
 	@Test
 	public void markedStudentIsStoredAndShownAndRfidReasonComesBack() throws Exception {
 		openWholeClass();
@@ -84,7 +74,7 @@ public class AttendanceTest {
 		String write = SchoolServer.awaitWrite("InsertAttendenceDubai");
 		assertNotNull(write);
 		assertTrue(write, write.contains("student=S101 status=Absent reason=Leave rfid=Yes faculty=F301"));
-		awaitAlert("Attendance marked successfully.");
+		App.alert("Attendance marked successfully.");
 		assertEquals("Absent", row(list, 0));
 
 		ListAdapter before = list.getAdapter();
@@ -102,8 +92,8 @@ public class AttendanceTest {
 		openWholeClass();
 		screen.findViewById(R.id.submit_btn).performClick();
 		assertNotNull(SchoolServer.awaitWrite("InsertAttendanceDubaiSubmit class=16"));
-		awaitAlert("Attendance marked successfully.");
+		App.alert("Attendance marked successfully.");
 		screen.findViewById(R.id.submit_btn).performClick();
-		awaitAlert("Attendance already marked.");
+		App.alert("Attendance already marked.");
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,12 +61,6 @@ public class DashboardTest {
 		}
 	}
 
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		TextView text = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-		return text == null ? null : text.getText().toString();
-	}
-
 	@Test
 	public void parentSignInStoresProfileShowsParentGridAndTrialBanner() {
 		IndexPage index = App.dashboard("parent1", "Parent@1");
@@ -117,7 +110,7 @@ public class DashboardTest {
 		for (String[] c : cases) {
 			Home home = App.home();
 			App.signIn(home, c[0], c[1]);
-			App.waitFor(() -> c[2].equals(message()));
+			App.waitFor(() -> c[2].equals(App.message()));
 			SharedPreferences login = home.getSharedPreferences("Login", 0);
 			assertFalse(c[0], login.getBoolean("login", false));
 			assertNull(c[0], login.getString("usrname", null));

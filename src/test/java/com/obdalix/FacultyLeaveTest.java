@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,17 +74,9 @@ public class FacultyLeaveTest {
 		Shadows.shadowOf(picker).getOnDateSetListenerCallback().onDateSet(null, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 	}
 
-	static AlertDialog alert(String message) {
-		App.waitLaidOut(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && message.equals(String.valueOf(Shadows.shadowOf(d).getMessage()));
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	/** Presses a button of the alert with the message (a dialog delivers the press through the looper). */
 	static void press(String message, int button) {
-		alert(message).getButton(button).performClick();
+		App.alert(message).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

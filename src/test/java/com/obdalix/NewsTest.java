@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,11 +74,6 @@ public class NewsTest {
 		list.performItemClick(null, row, row);
 	}
 
-	static String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
 	static void network(Context context, boolean connected) {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -111,7 +105,7 @@ public class NewsTest {
 		tap(news, 0);
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(news).getLastRequestedPermission().requestedPermissions[0]);
 		news.onRequestPermissionsResult(786, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-		App.waitFor(() -> "File downloaded.".equals(dialogMessage()));
+		App.waitFor(() -> "File downloaded.".equals(App.message()));
 		File file = new File(news.getExternalFilesDir(null), "School App/News/er%20Break%20Circular.pdf");
 		try (InputStream served = new URL("http://files.example/news/Winter%20Break%20Circular.pdf").openStream()) {
 			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
@@ -164,7 +158,7 @@ public class NewsTest {
 		}
 		try {
 			ShowNews unreached = pressNews(index).get();
-			App.waitFor(() -> "Unable to connect to server, please contact the school.".equals(dialogMessage()));
+			App.waitFor(() -> "Unable to connect to server, please contact the school.".equals(App.message()));
 			assertEquals(PARENT1, rows(unreached));
 			tap(unreached, 1);
 			assertEquals(LINK, App.next(unreached, DpsBrowser.class).getStringExtra("url"));

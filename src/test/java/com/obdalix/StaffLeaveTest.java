@@ -80,11 +80,6 @@ public class StaffLeaveTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.attachment).performClick();
 	}
 
-	static String message() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : Shadows.shadowOf(d).getMessage().toString();
-	}
-
 	@Test
 	public void filtersListLeavesAndOpenDocuments() {
 		StaffLeave_Principal s = open(App.dashboard("principal", "Principal@1"));
@@ -105,7 +100,7 @@ public class StaffLeaveTest {
 		View d = detail.getWindow().getDecorView();
 		assertEquals("Fever|Get well soon.|3|7", text(d, R.id.cus_reason) + "|" + text(d, R.id.cus_approve) + "|" + text(d, R.id.cus_avial) + "|" + text(d, R.id.cus_rem));
 		detail.findViewById(R.id.attachment).performClick();
-		App.waitFor(() -> message().equals("File downloaded."));
+		App.waitFor(() -> App.message().equals("File downloaded."));
 		assertTrue(new File(s.getExternalFilesDir(null), "School/StaffLeave/medical_certificate.pdf").length() > 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -135,7 +130,7 @@ public class StaffLeaveTest {
 		NetworkInfo online = net().getActiveNetworkInfo();
 		Shadows.shadowOf(net()).setActiveNetworkInfo(null);
 		StaffLeave_Principal off = open(index);
-		assertEquals("No Internet Access", message());
+		assertEquals("No Internet Access", App.message());
 		assertEquals("2026-2027|Anita Desai|Select Month|Select Status", off.session_spinner.getSelectedItem() + "|" + off.name_spinner.getSelectedItem() + "|"
 				+ off.month_spinner.getSelectedItem() + "|" + off.status_spinner.getSelectedItem());
 		assertEquals(4, off.myListView.getAdapter().getCount());
@@ -144,7 +139,7 @@ public class StaffLeaveTest {
 		Shadows.shadowOf(net()).setActiveNetworkInfo(online);
 		pick(s.month_spinner, 1);
 		s.Get.performClick();
-		App.waitFor(() -> message().equals("No Leave Found"));
+		App.waitFor(() -> App.message().equals("No Leave Found"));
 		Shadows.shadowOf(net()).setActiveNetworkInfo(null);
 		assertEquals(0, open(index).myListView.getAdapter().getCount());
 	}
