@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import androidx.core.content.FileProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +73,12 @@ final class App {
 		waitLaidOut(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& message.equals(message()));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The labels of the dashboard's buttons, in grid order. */
+	static List<String> buttons(IndexPage index) {
+		ListAdapter grid = index.gridview.getAdapter();
+		return new ArrayList<String>(((IndexPage.ButtonAdapter) grid).list.subList(0, grid.getCount()));
 	}
 
 	/** Presses the dashboard's button with the given label and returns the intent of the screen it opens. */

@@ -14,16 +14,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,11 +36,6 @@ public class DashboardTest {
 	@BeforeClass
 	public static void startService() throws Exception {
 		SchoolServer.start();
-	}
-
-	private static List<String> buttons(IndexPage index) {
-		ListAdapter grid = index.gridview.getAdapter();
-		return new ArrayList<String>(((IndexPage.ButtonAdapter) grid).list.subList(0, grid.getCount()));
 	}
 
 	private static void press(IndexPage index, int button) {
@@ -75,7 +67,7 @@ public class DashboardTest {
 		assertEquals("CLASS VI A", login.getString("ClassName", null));
 		assertEquals("Welcome Rahul Mehta", index.tv1.getText().toString());
 
-		assertEquals(Arrays.asList("News", "Assignment", "Photo Gallery", "AppliedLeave", "Examschedule", "Exam_Syllabus"), buttons(index));
+		assertEquals(Arrays.asList("News", "Assignment", "Photo Gallery", "AppliedLeave", "Examschedule", "Exam_Syllabus"), App.buttons(index));
 		TextView banner = index.findViewById(R.id.text_remaintime);
 		App.waitFor(() -> banner.getVisibility() == View.VISIBLE);
 		String expires = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
@@ -89,7 +81,7 @@ public class DashboardTest {
 	@Test
 	public void adminSignInShowsAdminGrid() {
 		IndexPage index = App.dashboard("admin1", "Admin@1");
-		assertEquals(Arrays.asList("News", "Photo Gallery"), buttons(index));
+		assertEquals(Arrays.asList("News", "Photo Gallery"), App.buttons(index));
 		pressAll(index, ShowNews.class, ShowImagecategory.class);
 	}
 
@@ -124,7 +116,7 @@ public class DashboardTest {
 	public void parentOfTwoPicksSecondChildForExamSchedule() {
 		IndexPage index = App.dashboard("parent2", "Parent@2");
 		App.waitFor(() -> !index.pd.isShowing());
-		press(index, buttons(index).indexOf("Examschedule"));
+		press(index, App.buttons(index).indexOf("Examschedule"));
 		Intent picker = App.next(index, ParentChildPage.class);
 		assertEquals("Examschedule", index.getSharedPreferences("ParentChild", 0).getString("btnName", null));
 		ParentChildPage page = App.open(ParentChildPage.class, picker);
@@ -177,11 +169,11 @@ public class DashboardTest {
 		IndexPage index = App.open(IndexPage.class, again);
 		App.waitFor(() -> index.gridview.getAdapter() != null);
 		assertEquals("Welcome Meera Iyer", index.tv1.getText().toString());
-		assertTrue(buttons(index).contains("News"));
+		assertTrue(App.buttons(index).contains("News"));
 
 		// offline, the grid is built from the stored flags
 		App.offline();
 		IndexPage offline = App.open(IndexPage.class, App.next(App.home(), IndexPage.class));
-		assertEquals(buttons(index), buttons(offline));
+		assertEquals(App.buttons(index), App.buttons(offline));
 	}
 }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,9 +33,7 @@ public class SignInTest {
 		assertEquals("teacher1@dpsdxb", login.getString("usrname", null));
 		assertEquals("Faculty", login.getString("category", null));
 
-		ListAdapter grid = index.gridview.getAdapter();
-		List<String> buttons = new ArrayList<String>(((IndexPage.ButtonAdapter) grid).list.subList(0, grid.getCount()));
-		assertEquals(Arrays.asList("News", "Assignment", "Photo Gallery", "AppliedLeave", "Lesson_plan", "ClassAttendence"), buttons);
+		assertEquals(Arrays.asList("News", "Assignment", "Photo Gallery", "AppliedLeave", "Lesson_plan", "ClassAttendence"), App.buttons(index));
 	}
 
 	@Test
