@@ -108,6 +108,19 @@ public class PushTest {
 	}
 
 	@Test
+	public void shownNotificationOpensTheLatestOfTwoUntappedMessages() throws Exception {
+		signedIn();
+		fcm("Gallery:Annual day:2026-2027:61:Stage:Annual Day:-");
+		fcm("Gallery:Sports day:2026-2027:62:Races:Sports Day:-");
+		List<Notification> raised = shadowOf(notifications).getAllNotifications();
+		assertEquals(1, raised.size());
+		raised.get(0).contentIntent.send();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals("62", opened.getStringExtra("KEYid"));
+		assertEquals("Races", opened.getStringExtra("KEYNAME"));
+	}
+
+	@Test
 	public void signedOutUserGetsNoNotification() {
 		signedIn();
 		app.getSharedPreferences("logout", 0).edit().putString("logout_status", "false").commit();
