@@ -753,6 +753,22 @@ public class SchoolService {
 				if (any(v(p, "SessionYear"), c[1]) && any(v(p, "Wing"), c[2])) t.add(c[0], c[3], read("category", c[0], v(p, "MemberId"), c[4]) ? "0" : "1");
 			return t.or("Blank", "Blank", "0");
 		}
+		case "PhotoGallerySubCategoryNew": {
+			T t = new T("SubCategoryID", "SubCategory", "ReadStatus");
+			if (ours(p, "ClientId")) for (String[] a : rows("photoalbums")) {
+				String[] c = row("photocategories", 0, a[1]);
+				if ((num(v(p, "CategoryID")) == 0 || a[1].equals(v(p, "CategoryID"))) && any(v(p, "SessionYear"), c[1]) && any(v(p, "Wing"), c[2]))
+					t.add(a[0], a[2], read("album", a[0], v(p, "MemberId"), a[3]) ? "0" : "1");
+			}
+			return t.or("Blank", "Blank", "0");
+		}
+		case "PhotoGalleryImageNew": {
+			T t = new T("ImageId", "ImageFullpath", "Imagesub");
+			String[] a = row("photoalbums", 0, v(p, "SubCategoryID")), c = a == null ? null : row("photocategories", 0, a[1]);
+			if (ours(p, "ClientId") && c != null && any(v(p, "SessionYear"), c[1]) && any(v(p, "Wing"), c[2]))
+				all("photos", 1, a[0]).forEach(f -> t.add(f[0], f[2], f[3]));
+			return t.or("Blank", "Blank");
+		}
 		case "PhotoGallerySessionYearNew": {
 			T t = new T("SessionYear", "ReadStatusSession");
 			Map<String, String> y = new LinkedHashMap<>();

@@ -62,18 +62,67 @@ public class GalleryTest {
 		((RadioGroup) screen.findViewById(R.id.optionRadioGroup)).getChildAt(row).performClick();
 	}
 
+	/** The photo grid's tiles, once shown, as "address WxH" (or "address none" when no picture decoded). */
+	static List<String> photos(pagermainactivity pager) {
+		ViewGroup content = pager.findViewById(android.R.id.content);
+		App.waitFor(() -> content.getChildAt(0) instanceof GridView);
+		GridView grid = (GridView) content.getChildAt(0);
+		App.waitLaidOut(() -> grid.getChildCount() == grid.getCount());
+		List<String> tiles = new ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			Bitmap photo = ((BitmapDrawable) ((ImageView) grid.getChildAt(i)).getDrawable()).getBitmap();
+			tiles.add(grid.getAdapter().getItem(i) + (photo == null ? " none" : " " + photo.getWidth() + "x" + photo.getHeight()));
+		}
+		return tiles;
+	}
+
 	@Test
-	public void dashboardListsTheSessionsCategoriesAndAChoiceOpensItsSubCategories() {
+	public void categoryThenAlbumShowsThatAlbumsPhotos() {
 		ShowImagecategory cat = gallery();
 		assertEquals(Arrays.asList("21 Annual Day", "22 Sports Day*", "23 Science Fair*"), rows(cat));
 		choose(cat, 1);
-		Intent sub = App.next(cat, ShowImagesubCategory.class);
-		assertEquals("2026-2027", sub.getStringExtra("Session"));
-		assertEquals(22, sub.getIntExtra("CATid", 0));
-		assertEquals("Sports Day", sub.getStringExtra("CATNAME"));
-		assertNull(sub.getStringExtra("Wing"));
+		Intent intent = App.next(cat, ShowImagesubCategory.class);
+		assertEquals("2026-2027", intent.getStringExtra("Session"));
+		assertEquals(22, intent.getIntExtra("CATid", 0));
+		assertEquals("Sports Day", intent.getStringExtra("CATNAME"));
+		assertNull(intent.getStringExtra("Wing"));
 		assertEquals(1, cat.getSharedPreferences("Login", 0).getInt("select_category", 0));
 		assertTrue(cat.isFinishing());
+
+		ShowImagesubCategory sub = App.open(ShowImagesubCategory.class, intent);
+		assertEquals(Arrays.asList("63 Races*"), rows(sub));
+		choose(sub, 0);
+		intent = App.next(sub, pagermainactivity.class);
+		assertEquals("2026-2027", intent.getStringExtra("Session"));
+		assertEquals("63", intent.getStringExtra("KEYid"));
+		assertEquals("Races", intent.getStringExtra("KEYNAME"));
+		assertEquals("Sports Day", intent.getStringExtra("CATNAME"));
+		assertEquals("click", sub.getSharedPreferences("Login", 0).getString("select_subcategory_key", ""));
+		assertEquals(Arrays.asList("http://photos.example/gallery/2026-2027/22/1.jpg 160x120", "http://photos.example/gallery/2026-2027/22/2.jpg 160x120"),
+				photos(App.open(pagermainactivity.class, intent)));
+	}
+
+	@Test
+	public void emptyAlbumListAndEmptyAlbumSayNoImageAndOfflineGridCloses() {
+		App.dashboard("parent1", "Parent@1");
+		Intent intent = new Intent().putExtra("Session", "2026-2027").putExtra("CATid", 23);
+		ShowImagesubCategory sub = App.open(ShowImagesubCategory.class, intent);
+		assertEquals(Arrays.asList("64 Projects*", "65 Judging*"), rows(sub));
+		choose(sub, 1);
+		App.open(pagermainactivity.class, App.next(sub, pagermainactivity.class));
+		App.alert("No image uploaded in this session");
+		sub.onActivityResult(100, 200, null);
+		assertEquals(200, shadowOf(sub).getResultCode());
+		assertTrue(sub.isFinishing());
+
+		App.open(ShowImagesubCategory.class, intent.putExtra("Session", "2024-2025"));
+		App.alert("No image uploaded in this session");
+		assertNull(GalleryAdapter.getBitmapFromURL("http://photos.example/gallery/none.jpg"));
+
+		App.offline();
+		pagermainactivity pager = App.open(pagermainactivity.class, new Intent().putExtra("Session", "2026-2027").putExtra("KEYid", "61"));
+		App.alert("Please check your internet connection or try again later").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.waitFor(pager::isFinishing);
 	}
 
 	@Test
@@ -87,18 +136,6 @@ public class GalleryTest {
 		Intent intent = App.next(year, ShowImagecategory.class);
 		assertEquals("2025-2026", intent.getStringExtra("Session"));
 		assertEquals(Arrays.asList("11 Graduation Day", "12 Field Trip"), rows(App.open(ShowImagecategory.class, intent)));
-	}
-
-	@Test
-	public void photoGridShowsTheFetchedPictures() {
-		pagermainactivity.Imageurl = new String[] {"http://photos.example/gallery/2026-2027/21/3.png", "http://photos.example/gallery/none.jpg"};
-		pagermainactivity pager = App.open(pagermainactivity.class, new Intent());
-		GridView grid = (GridView) ((ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0);
-		App.waitFor(() -> grid.getChildCount() == 2);
-		Bitmap photo = ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap();
-		assertEquals(160, photo.getWidth());
-		assertEquals(120, photo.getHeight());
-		assertNull(((BitmapDrawable) ((ImageView) grid.getChildAt(1)).getDrawable()).getBitmap());
 	}
 
 	@Test

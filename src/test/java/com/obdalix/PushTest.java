@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -108,16 +109,19 @@ public class PushTest {
 	}
 
 	@Test
-	public void shownNotificationOpensTheLatestOfTwoUntappedMessages() throws Exception {
-		signedIn();
-		fcm("Gallery:Annual day:2026-2027:61:Stage:Annual Day:-");
-		fcm("Gallery:Sports day:2026-2027:62:Races:Sports Day:-");
+	public void shownNotificationOpensTheLatestOfTwoUntappedMessagesWithItsAlbumsPhotos() throws Exception {
+		App.dashboard("parent1", "Parent@1");
+		while (shadowOf(app).getNextStartedActivity() != null) ;
+		fcm("Gallery:Annual day:2026-2027:61:Stage:Annual Day: ");
+		fcm("Gallery:Prizes:2026-2027:62:Prize Giving:Annual Day: ");
 		List<Notification> raised = shadowOf(notifications).getAllNotifications();
 		assertEquals(1, raised.size());
 		raised.get(0).contentIntent.send();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals("62", opened.getStringExtra("KEYid"));
-		assertEquals("Races", opened.getStringExtra("KEYNAME"));
+		assertEquals("Prize Giving", opened.getStringExtra("KEYNAME"));
+		assertEquals(Arrays.asList("http://photos.example/gallery/2026-2027/21/3.png 160x120"),
+				GalleryTest.photos(App.open(pagermainactivity.class, opened)));
 	}
 
 	@Test
