@@ -30,7 +30,6 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 @SuppressWarnings("deprecation")
 public class ShowImagesubCategory extends Activity {
-	private static String SOAP_ACTION, NAMESPACE, METHOD_NAME, URL;
 	ProgressDialog pd;
 	RadioGroup rgroup;
 	String StudentCode;
@@ -101,18 +100,14 @@ public class ShowImagesubCategory extends Activity {
 
 	/** Calls a method of the school's photo gallery service with the given name and value pairs; returns its result. */
 	static SoapObject callGallery(String method, Object... properties) throws Exception {
-		NAMESPACE = "http://tempuri.org/";
-		METHOD_NAME = method;
-		SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		URL = "http://mwebservice.example/webservice/webservice_PhotoGallery.asmx";
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		SoapObject request = new SoapObject("http://tempuri.org/", method);
 		for (int i = 0; i < properties.length; i += 2) {
 			request.addProperty((String) properties[i], properties[i + 1]);
 		}
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		new HttpTransportSE(URL).call(SOAP_ACTION, envelope);
+		new HttpTransportSE("http://mwebservice.example/webservice/webservice_PhotoGallery.asmx").call("http://tempuri.org/" + method, envelope);
 		return (SoapObject) envelope.getResponse();
 	}
 

@@ -60,10 +60,10 @@ public class pagermainactivity extends Activity {
 				GalleryConfig.imageFullpath = new String[count];
 				GalleryConfig.imagesub = new String[count];
 				for (int i = 0; i < count; i++) {
-					GalleryConfig.soapObject = (SoapObject) result.getProperty(i);
-					GalleryConfig.imageId[i] = GalleryConfig.soapObject.getProperty("ImageId").toString();
-					GalleryConfig.imageFullpath[i] = GalleryConfig.soapObject.getProperty("ImageFullpath").toString();
-					GalleryConfig.imagesub[i] = GalleryConfig.soapObject.getProperty("Imagesub").toString();
+					SoapObject row = (SoapObject) result.getProperty(i);
+					GalleryConfig.imageId[i] = row.getProperty("ImageId").toString();
+					GalleryConfig.imageFullpath[i] = row.getProperty("ImageFullpath").toString();
+					GalleryConfig.imagesub[i] = row.getProperty("Imagesub").toString();
 				}
 			} catch (Exception e) {
 				authenticated = "exception";
