@@ -96,10 +96,9 @@ public class AdminFeeStructureDataBaseManager {
         contentValues.put("time", time);
         contentValues.put("code", code);
 
-        String selection = "sms = ? AND date = ?" + "AND time = ?"
-                + "AND code = ?";
+        String selection = "rowid = ?";
 
-        String[] selectionArgs = {"jdoe", "1234567890"};
+        String[] selectionArgs = {String.valueOf(id)};
 
         int upValue = sqLiteDatabase.update("AdminFeeStrutable", contentValues,
                 selection, selectionArgs);

@@ -97,9 +97,9 @@ public class AdminTransportDetailManager {
         contentValues.put("sms", sms);
         contentValues.put("date", date);
 
-        String selection = "sms = ? AND date = ?" + "AND code = ?";
+        String selection = "rowid = ?";
 
-        String[] selectionArgs = {"jdoe", "1234567890"};
+        String[] selectionArgs = {String.valueOf(id)};
 
         int upValue = sqLiteDatabase.update("AdminTpdetail", contentValues,
                 selection, selectionArgs);

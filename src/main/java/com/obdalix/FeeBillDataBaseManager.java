@@ -99,9 +99,9 @@ public class FeeBillDataBaseManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("sms", sms);
         contentValues.put("date", date);
-        contentValues.put("time", time);
+        contentValues.put("lastupdate", time);
         contentValues.put("code", code);
-        sqLiteDatabase.update("FeeBill", contentValues, "sms = ? AND date = ?AND time = ?AND code = ?", new String[]{"sunil","1234567890"});
+        sqLiteDatabase.update("FeeBill", contentValues, "rowid = ?", new String[]{String.valueOf(ID)});
     }
 	
 /**

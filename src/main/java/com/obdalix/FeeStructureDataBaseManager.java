@@ -105,7 +105,7 @@ public class FeeStructureDataBaseManager {
         contentValues.put("date", date);
         contentValues.put("time", time);
         contentValues.put("code", code);
-        sqLiteDatabase.update("FeeStrutable", contentValues, "sms = ? AND date = ?AND time = ?AND code = ?", new String[]{"sunil","1234567890"});
+        sqLiteDatabase.update("FeeStrutable", contentValues, "rowid = ?", new String[]{String.valueOf(ID)});
     }
 	
 /**

@@ -72,7 +72,7 @@ public class MYnewsDataBase
 		cv.put("sms", sms);
 		cv.put("code", code);
 
-		sqLiteDatabase.update("my_NEWS", cv, "sms = ? ", new String[] { "alex", "1234567890" });
+		sqLiteDatabase.update("my_NEWS", cv, "id = ? and code = ?", new String[] { String.valueOf(id), String.valueOf(rollno) });
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class MsgToSchParentDataBaseManager {
 		cv.put("time", time);
 
 		sqLiteDatabase.update("MTSparenttable", cv,
-				"sms = ? AND date = ?AND code = ?", new String[] { "alex",
-						"1234567890" });
+				"msID = ?", new String[] { String.valueOf(id) });
 	}
 	
 	/**

@@ -77,6 +77,9 @@ public class MyStudentProfileDataBase {
 			
 			String feedata = "Create table fee_details(feename text,feebalance text,RollNo text,sessionname text,termname text)";
 			sqLiteDatabase.execSQL(feedata);
+			
+			String studentprofile = "Create table studentProfileDetails(FullName text, Class text, RollNo text, Address text, FatherName text, MotherName text, StudentCode text, LastUpdate text);";
+			sqLiteDatabase.execSQL(studentprofile);
 		}
 
 		@Override

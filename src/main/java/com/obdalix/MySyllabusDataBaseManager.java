@@ -44,7 +44,7 @@ public class MySyllabusDataBaseManager {
 		@Override
 		public void onCreate(SQLiteDatabase sqLiteDatabase) {
 			// id is an integer primary key, so SQLite assigns it when an insert leaves it out.
-			String CreateStudentSMSQuery = "Create table My_Syllabusdata(id integer primary key,chapter text, topic_name text,sub_topic text,subject text,month_na text,code text)";
+			String CreateStudentSMSQuery = "Create table My_Syllabusdata(id integer primary key,chapter text, topic_name text,sub_topic text,subject text,month_na text,code text,lastupdate text)";
 
 			sqLiteDatabase.execSQL(CreateStudentSMSQuery);
 		}

@@ -116,14 +116,13 @@ public class MySyllabusDataBaseManager_ASP {
 			String Topic, String subject_name, String subject) {
 
 		ContentValues values = new ContentValues();
-		values.put("date", date);
-		values.put("Subject", Topic);
-		values.put("Topic", subject_name);
-		values.put("Compsedby", subject);
+		values.put("lastupdate", date);
+		values.put("subject_save", subject);
+		values.put("topic_save", Topic);
+		values.put("composed_save", ComposedBy);
 
 		sqLiteDatabase.update("My_Syllabus", values,
-				"date =? AND Subject = ? AND Topic = ?AND code = ? Compsedby=?", new String[] { "alex",
-						"1234567890", });
+				"rowid = ?", new String[] { String.valueOf(recordId) });
 	}
 
 	/* SELECT TIME */

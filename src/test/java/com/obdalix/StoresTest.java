@@ -3,6 +3,7 @@ package com.obdalix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -143,6 +144,94 @@ public class StoresTest {
 		assertEquals("t3", db.SelectTIME());
 		assertEquals(2, db.deleteSMS());
 		assertEquals(Arrays.asList("Shapes", "Mr A"), new MySyllabusDataBaseManager_ASP(ctx).selectSMS());
+	}
+
+	@Test
+	public void feeStoresUpdateTheRowTheyAreGiven() {
+		AdminFeeStructure.classname = "V";
+		AdminFeeStructureDataBaseManager afs = new AdminFeeStructureDataBaseManager(ctx);
+		long id = afs.insertfeest("Tuition", "April", "1000", "V");
+		afs.insertfeest("Lab", "May", "200", "V");
+		afs.updatefeest(id, "Tuition", "April", "1100", "V");
+		assertEquals(Arrays.asList(row("train", "Tuition", "from", "April", "the", "1100"), row("train", "Lab", "from", "May", "the", "200")), afs.selectfeest());
+		Showfeebill.StudentRollno = "R1";
+		FeeBillDataBaseManager fb = new FeeBillDataBaseManager(ctx);
+		fb.insertfeebill("Term 1 due", "01/04", "R1", "t1");
+		id = fb.insertfeebill("Term 2 due", "01/07", "R1", "t2");
+		fb.updatefeest(id, "Term 2 paid", "05/07", "t3", "R1");
+		assertEquals(Arrays.asList(row("train", "Term 1 due", "from", "01/04"), row("train", "Term 2 paid", "from", "05/07")), fb.selectfeebill());
+		assertEquals("t3", fb.SelectTIME());
+		ShowfeeStructure.StdCLASS = "V";
+		FeeStructureDataBaseManager fs = new FeeStructureDataBaseManager(ctx);
+		fs.insertfeest("Tuition", "April", "1000", "V", "t1");
+		id = fs.insertfeest("Lab", "May", "200", "V", "t2");
+		fs.updatefeest(id, "Lab", "June", "250", "V");
+		assertEquals(Arrays.asList(row("train", "Tuition", "from", "April", "the", "1000"), row("train", "Lab", "from", "June", "the", "250")), fs.selectfeest());
+	}
+
+	@Test
+	public void transportUpdateChangesTheRowItIsGiven() {
+		AdminBusDetail.RouteID = "7";
+		AdminTransportDetailManager db = new AdminTransportDetailManager(ctx);
+		db.insertTranspdetail("Park St", "01/04", "7:10", "14:20", "7", "BUS-1", "t1");
+		long id = db.insertTranspdetail("Mall Rd", "01/04", "7:20", "14:30", "7", "BUS-2", "t2");
+		db.updateTranspdetail(id, "Mall Rd gate 2", "02/04");
+		assertEquals(Arrays.asList(row("train", "Park St", "from", "01/04", "to", "7:10", "the", "14:20"),
+				row("train", "Mall Rd gate 2", "from", "02/04", "to", "7:20", "the", "14:30")), db.selectTranspdetail());
+	}
+
+	@Test
+	public void messageUpdateChangesTheMessageWithTheGivenId() {
+		ShowMsgToSchToParent.Stdrollno = "R1";
+		MsgToSchParentDataBaseManager db = new MsgToSchParentDataBaseManager(ctx);
+		db.insertMTSparent("Leave today", "01/04", "9:00", "R1", "t1", "11");
+		db.insertMTSparent("Bus late", "02/04", "9:30", "R1", "t2", "12");
+		db.updateMTSparent(12, "Bus very late", "9:45", "03/04");
+		assertEquals(Arrays.asList(row("train", "Leave today", "from", "01/04", "the", "9:00"), row("train", "Bus very late", "from", "03/04", "the", "9:45")), db.selectMTSparent());
+	}
+
+	@Test
+	public void newsUpdateChangesTheStudentsRowWithTheGivenId() {
+		ShowNews.StudentRollno = "R1";
+		MYnewsDataBase db = new MYnewsDataBase(ctx);
+		db.insertNEWS(0, "Holiday on Friday", "u0", "R1", "1/4/2024", "#b4dff5");
+		db.insertNEWS(1, "Exam dates", "u1", "R1", "1/4/2024", "#b4dff5");
+		db.insertNEWS(0, "Sports day", "u2", "R2", "1/4/2024", "#b4dff5");
+		db.updateNEWS(0, "Holiday on Monday", "R1");
+		assertEquals(Arrays.asList("Holiday on Monday", "Exam dates"), db.selectNEWS());
+		ShowNews.StudentRollno = "R2";
+		assertEquals(Arrays.asList("Sports day"), new MYnewsDataBase(ctx).selectNEWS());
+	}
+
+	@Test
+	public void syllabusStoresReadTheTimeAndUpdateTheRowTheyAreGiven() {
+		ShowSyllabus.ClassName = "V";
+		ShowSyllabus.subject_name = "Maths";
+		ShowSyllabus.monthname = "April";
+		MySyllabusDataBaseManager syl = new MySyllabusDataBaseManager(ctx);
+		syl.insertsyllabus("Numbers", "Place value", "Lakhs", "Maths", "April", "V");
+		assertNull(syl.SelectTIME());
+		ShowSyllabus_ASP_MonthWise.ClassName = "V";
+		ShowSyllabus_ASP_MonthWise.subject_name = "Maths";
+		ShowSyllabus_ASP_MonthWise.monid = "4";
+		MySyllabusDataBaseManager_ASP asp = new MySyllabusDataBaseManager_ASP(ctx);
+		long id = asp.insertSMS("Numbers", "Mr A", "V", "t1", "4", "Maths");
+		asp.insertSMS("Fractions", "Mr B", "V", "t2", "4", "Maths");
+		asp.updateSMS(id, "t3", "Ms C", "Decimals", "Maths", "Maths");
+		assertEquals(Arrays.asList("Decimals", "Ms C", "Fractions", "Mr B"), asp.selectSMS());
+	}
+
+	@Test
+	public void studentProfileKeepsRowsPerCode() {
+		MyStudentProfileDataBase db = new MyStudentProfileDataBase(ctx);
+		assertTrue(db.insertStudentProfile("Asha Rao", "V", "12", "Lake Rd", "Ravi Rao", "Mira Rao", "S1", "t1") > 0);
+		db.insertStudentProfile("Ben Das", "VI", "3", "Park St", "Amit Das", "Rina Das", "S2", "t2");
+		assertEquals(1, db.countStudentProfile("S1"));
+		assertEquals(Arrays.asList(row("fullName", "Asha Rao", "class", "V", "rollNo", "12", "address", "Lake Rd", "fatherName", "Ravi Rao",
+				"motherName", "Mira Rao", "lastupdate", "t1")), db.selectStudentProfile("S1"));
+		assertEquals(1, db.deleteStudentProfile("S1"));
+		assertEquals(0, db.countStudentProfile("S1"));
+		assertEquals(1, db.countStudentProfile("S2"));
 	}
 
 	@Test
