@@ -123,6 +123,7 @@ public class AdminTransportDetailManager {
             System.out.println("smssmssmssmssmssmssms=" + Timevalue);
             cursor.moveToNext();
         }
+        cursor.close();
         return Timevalue;
 
     }
@@ -143,6 +144,7 @@ public class AdminTransportDetailManager {
             System.out.println("smssmssmssmssmssmssms=" + Timevalue);
             cursor.moveToNext();
         }
+        cursor.close();
         return Timevalue;
 
     }

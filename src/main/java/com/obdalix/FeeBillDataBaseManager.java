@@ -121,6 +121,7 @@ Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(
 		 System.out.println("smssmssmssmssmssmssms="+time);
 		 cursor1.moveToNext();
 	 }
+	cursor1.close();
 	return time;
 	 
 }

@@ -92,6 +92,7 @@ public class MYnewsDataBase
 			System.out.println("smssmssmssmssmssmssms=" + time);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return time;
 	}
 
@@ -111,6 +112,7 @@ public class MYnewsDataBase
 			System.out.println("smssmssmssmssmssmssms=" + urlArray);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return urlArray;
 	}
 

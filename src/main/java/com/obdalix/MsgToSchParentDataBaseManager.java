@@ -91,6 +91,7 @@ public class MsgToSchParentDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + time);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return time;
 	}
 	
@@ -108,6 +109,7 @@ public class MsgToSchParentDataBaseManager {
 			System.out.println("smssmssmssmssmssmssms=" + msIdArray);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return msIdArray;
 	}
 

@@ -179,6 +179,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -203,6 +204,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -225,6 +227,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -248,6 +251,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -270,6 +274,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -293,6 +298,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -315,6 +321,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -341,6 +348,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -363,6 +371,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -385,6 +394,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 
@@ -408,6 +418,7 @@ public class MyLessonPlanDataBase {
             cr.moveToNext();
 
         }
+        cr.close();
         return arr;
     }
 

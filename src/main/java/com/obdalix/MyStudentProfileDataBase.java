@@ -135,6 +135,7 @@ public class MyStudentProfileDataBase {
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(code) });
 		rowCount = cursor.getCount();
+		cursor.close();
 		return rowCount;
 	}
 
@@ -272,6 +273,7 @@ public class MyStudentProfileDataBase {
 					
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return alldata;
 	}
 	
@@ -292,6 +294,7 @@ public class MyStudentProfileDataBase {
 					
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return all_msg;
 	}
 	
@@ -310,6 +313,7 @@ public class MyStudentProfileDataBase {
 					
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return all_msg;
 	}
 	
@@ -471,6 +475,7 @@ public class MyStudentProfileDataBase {
 					
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return alldata;
 	}
 	

@@ -125,6 +125,7 @@ public class MySyllabusDataBaseManager {
 			System.out.println("subjectsubjectsubjectsubject="+result);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return result;
 	}
 

@@ -140,6 +140,7 @@ public class MySyllabusDataBaseManager_ASP {
 			System.out.println("smssmssmssmssmssmssms="+result);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return result;
 	}
 
