@@ -823,12 +823,12 @@ private String exceptiontext;
 					for (int i = 0; i <= count; i++) {
 
 
-						separated1 = authenticated.split("%");
+						separated1 = authenticated.split("%", -1);
 
 					}
 
 					System.out.println("separated.length" + separated1.length);
-					if (separated1[0].equals(" ") && separated1[1].equals(" ")
+					if (separated1.length < 21 || separated1[0].equals(" ") && separated1[1].equals(" ")
 							&& separated1[2].equals(" ") && separated1[4].equals(" "))
 					{
 
