@@ -199,6 +199,10 @@ public class IndexPage extends Activity {
 			mobileNum = bundle1.getString("mobile");
 			name = bundle1.getString("usrname");
 			email = bundle1.getString("mobile");
+			category = bundle1.getString("category");
+			Adminid = bundle1.getString("Adminid");
+			TotalChild = bundle1.getString("TotalChild");
+			classteacherStatus = bundle1.getString("classteacherStatus");
 		}
 		
 		Bundle bundle1 = getIntent().getExtras();

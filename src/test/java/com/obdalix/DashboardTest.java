@@ -86,6 +86,17 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void dashboardOpenedWithProfileExtrasAndNoStoredSignInBuildsItsGrid() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexPage.class).putExtra("firstname", "Rahul")
+				.putExtra("lastname", "Mehta").putExtra("mobile", "0501234501").putExtra("usrname", "parent1@dpsdxb")
+				.putExtra("category", "Parent").putExtra("Adminid", "0").putExtra("TotalChild", "1");
+		IndexPage index = App.open(IndexPage.class, intent);
+		App.waitFor(() -> index.gridview.getAdapter() != null);
+		assertEquals("Welcome Rahul Mehta", index.tv1.getText().toString());
+		assertEquals(Arrays.asList("News", "Assignment", "Photo Gallery", "AppliedLeave", "Examschedule", "Exam_Syllabus"), App.buttons(index));
+	}
+
+	@Test
 	public void specialAnswersShowTheirMessageAndStoreNothing() {
 		// student1 first signs in on another phone, so this one is refused
 		Home first = App.home();
