@@ -36,11 +36,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        // The data payload must carry "title", "message" and "MessageNotShow"; calling toString()
-        // on a missing key throws before anything is shown.
-        title= (String) remoteMessage.getData().get("title").toString();
-        message= (String) remoteMessage.getData().get("message").toString();
-        MessageNotShow= (String) remoteMessage.getData().get("MessageNotShow").toString();
+        // The data payload carries "title", "message" and "MessageNotShow"; a missing key gives null.
+        title= (String) remoteMessage.getData().get("title");
+        message= (String) remoteMessage.getData().get("message");
+        MessageNotShow= (String) remoteMessage.getData().get("MessageNotShow");
 
         // The notification is built before the preferences below are written, so it never depends
         // on the "PassChange" value stored here.
@@ -127,7 +126,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Create and show a notification that opens the given intent.
      *
-     * @param messageBody text shown in the notification.
+     * @param messageBody the colon-separated string the screen is chosen by; the notification shows
+     *                    the data's title and message.
      */
 
     private void sendNotification(String messageBody, Intent intent) {
@@ -141,8 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.smsapp)
-                        .setContentTitle(message)
-                        .setContentText(messageBody)
+                        .setContentTitle(title)
+                        .setContentText(message)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
@@ -185,9 +185,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (message == null)
                     notificationStatus = "";
                 else {
-                    // split(":") drops trailing empty parts, so "News:a:b:" yields only three
-                    // elements and leaves no index 3.
-                    separated = message.split(":");
+                    // split(":", -1) keeps trailing empty parts, so "News:a:b:" yields four
+                    // elements, the last one empty.
+                    separated = message.split(":", -1);
                     notificationStatus = separated[0]; // notification type
                 }
 
@@ -195,19 +195,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent intent = null;
 
 
-                // Types are matched case-sensitively; each branch reads fixed indexes, so the
-                // message needs at least that many parts.
+                // Types are matched case-sensitively; each branch but News reads fixed indexes, so
+                // the message needs at least that many parts.
                 if (notificationStatus.equals("News")) {
 
-                    String separatedString = separated[2];
-                    url = "http://" + separated[3];
+                    String separatedString = separated.length > 2 ? separated[2] : "";
+                    url = "http://" + (separated.length > 3 ? separated[3] : "null");
 
                     System.out.println("---------------------url" + url);
 
 
-                    // The literal text "null" in the fourth part selects the news list instead of
-                    // the browser.
-                    if (!separated[3].equals("null")) {
+                    // A missing, empty or literal "null" fourth part selects the news list instead
+                    // of the browser.
+                    if (separated.length > 3 && !separated[3].isEmpty() && !separated[3].equals("null")) {
 
 
                         // Spaces become %20, so "a b" becomes "a%20b"; no other characters are

@@ -39,12 +39,16 @@ public class PushTest {
 	private static final Object[][] MESSAGES = {
 		{"News:1:Sports day:null", ShowNews.class},
 		{"News:1:Sports day:www.school.example/sports day", DpsBrowser.class, "url", "http://www.school.example/sports%20day"},
+		{"News:1:Sports day:", ShowNews.class},
+		{"News:1:Sports day", ShowNews.class},
 		{"Alert:School closed", ShowAlert.class},
 		{"Sms:Fees due", ShowSMS.class},
 		{"Communication:Meeting:12/05/2024:PTM:pdf", ShowCommunictionURL.class, "StrMsg", "Meeting", "PROJType", "PTM", "AttachType", "pdf"},
 		{"TeacherAlert:Homework", ShowProgAlertForParent.class},
 		{"Gallery:Annual day:2023-2024:7:Stage:Events:Senior", pagermainactivity.class,
 				"Session", "2023-2024", "KEYid", "7", "KEYNAME", "Stage", "CATNAME", "Events", "Wing", "Senior", "notification_status", true},
+		{"Gallery:Annual day:2023-2024:7:Stage:Events:", pagermainactivity.class,
+				"Session", "2023-2024", "KEYid", "7", "KEYNAME", "Stage", "CATNAME", "Events", "Wing", "", "notification_status", true},
 		{"Assignment:Maths:CLASS VI A:S101", Assignment_PREVIOUS.class, "STDclass", "CLASS VI A", "STDCode", "S101"},
 		{"TransportAlert:Bus late", BusAlert.class},
 		{"PastQuestionPaper:Term 1", PastQuestion_Paper.class},
@@ -122,6 +126,18 @@ public class PushTest {
 		assertEquals("Prize Giving", opened.getStringExtra("KEYNAME"));
 		assertEquals(Arrays.asList("http://photos.example/gallery/2026-2027/21/3.png 160x120"),
 				GalleryTest.photos(App.open(pagermainactivity.class, opened)));
+	}
+
+	@Test
+	public void messageLackingADataKeyOrAllDataIsHandled() {
+		signedIn();
+		Bundle data = new Bundle();
+		data.putString("MessageNotShow", "Alert:School closed");
+		deliver(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "push").putExtra("data", data));
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		// a notification-only message has an empty data map: nothing more is raised
+		deliver(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "push").putExtra("body", "School closed"));
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 	}
 
 	@Test
