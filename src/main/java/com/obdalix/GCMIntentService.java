@@ -128,8 +128,8 @@ public class GCMIntentService extends GCMBaseIntentService
 	String filepath_ID,url,fileshow;
 
 	/**
-	 * Returns the given part of the split message, or fallback when absent. Example: "Alert:Time:
-	 * 8" splits to ["Alert","Time"," 8"], so field(1) is only "Time". Trailing empty parts are
+	 * Returns the given part of the split message, or fallback when absent. Example: "Sms:Time:
+	 * 8" splits to ["Sms","Time"," 8"], so field(1) is only "Time". Trailing empty parts are
 	 * dropped by split.
 	 */
 	private String field(int index, String fallback) {
@@ -243,7 +243,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			}
 
 		} else if (notificationStatus.equals("Alert")) {
-			String alert = field(1, "");
+			String alert = message.substring(message.indexOf(':') + 1);
 			
 
 			Intent notificationIntent = new Intent(context, ShowAlert.class);
