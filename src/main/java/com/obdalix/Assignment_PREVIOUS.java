@@ -1236,6 +1236,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 		String[] BlankTest=new String[5];
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		ArrayList<HashMap<String, String>> mylist2 = new ArrayList<HashMap<String, String>>();
+		List<String> pagest = new ArrayList<String>(), paged = new ArrayList<String>(), pagecont = new ArrayList<String>(), pagesub = new ArrayList<String>();
 		
 		
 		@Override
@@ -1350,14 +1351,16 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 					    mylist.add(employeeIndex);
 					    employeeIndex=new HashMap<String, String>();
 					    
-					    listst.add(stts[i]);
-					    listd.add(FilePath[i]);
-					    listcont.add(soapObject.getProperty("ContentId").toString());
-					    listsub.add(soapObject.getProperty("Subject").toString());
+					    pagest.add(stts[i]);
+					    paged.add(FilePath[i]);
+					    pagecont.add(soapObject.getProperty("ContentId").toString());
+					    pagesub.add(soapObject.getProperty("Subject").toString());
 					   }
 				 }
 				 
-				 // merge the new page into the shown list, or rebuild it after a download
+				 // merge the new page into the shown list, or rebuild it after a download, on the main thread that draws the list
+				 runOnUiThread(new Runnable() { public void run() {
+				 listst.addAll(pagest); listd.addAll(paged); listcont.addAll(pagecont); listsub.addAll(pagesub);
 				 if(!(flagdown)){
 				   	 mylistTemp2.clear();
 				   	 mylistTemp2.addAll( mylistTemp);
@@ -1372,6 +1375,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 				 }
 				 // the lists of addresses and marks follow the rows shown, so a refetched page is not added twice
 				 for (List<String> l : Arrays.asList(listst, listd, listcont, listsub)) l.subList(mylistTemp.size(), l.size()).clear();
+				 }});
 			 
 			 }
 			 catch (Exception e) 

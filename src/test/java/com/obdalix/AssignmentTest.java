@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -79,11 +80,18 @@ public class AssignmentTest {
 		return view[0];
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest, then waits for the page it loads. */
-	static void scrollToEnd(Assignment_PREVIOUS screen, ListView list) {
-		row(list, list.getAdapter().getCount() - 1);
+	/**
+	 * Scrolls the list to its last row and lets it come to rest, then waits for the page it loads; while the page is
+	 * fetched the list keeps its rows and can be laid out.
+	 */
+	static void scrollToEnd(Assignment_PREVIOUS screen, ListView list) throws Exception {
+		int shown = list.getAdapter().getCount();
+		row(list, shown - 1);
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(screen, "worker")).get();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(shown, list.getAdapter().getCount());
 		App.waitFor(() -> !screen.myPd_bar.isShowing());
 	}
 
@@ -115,7 +123,7 @@ public class AssignmentTest {
 	}
 
 	@Test
-	public void facultyScrollKeepsFirstPageAndDownloadsTheTappedRowsFile() {
+	public void facultyScrollKeepsFirstPageAndDownloadsTheTappedRowsFile() throws Exception {
 		IndexPage index = App.dashboard("teacher1", "Teacher@1");
 		Assignment_PREVIOUS screen = App.open(Assignment_PREVIOUS.class, pressAssignment(index, Assignment_PREVIOUS.class));
 		ListView list = rows(screen, 5);
