@@ -591,14 +591,16 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 	       System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
 	       // download the file
 	       
+	       InputStream input = null;
+	       FileOutputStream output = null;
 	       try{
 	    	   
-	       InputStream input = new BufferedInputStream(url.openStream(),8192);
+	       input = new BufferedInputStream(url.openStream(),8192);
 	       
 	       file = new File(getExternalFilesDir(null)+ "/School Diary/Assignment/");
 	       file.mkdirs();
 	       File outputFile = new File(file, fileshow);
-	       FileOutputStream output = new FileOutputStream(outputFile);
+	       output = new FileOutputStream(outputFile);
 	       System.out.println("fileshow&&&&&&&="+fileshow); 
 	       
 	       byte data[] = new byte[1024];
@@ -625,10 +627,14 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 	       catch(Exception e)
 	       {
 	    	   System.out.println("Exception first="+e);
+	    	   if (output != null) output.close();
+	    	   if (input != null) input.close();
+	    	   return "exception";
 	       }
 	  } 
 	      catch (Exception e) {
 	    Log.e("Error: ", e.getMessage());
+	    return "exception";
 	   }
 	   return null;
 	  }
@@ -643,6 +649,13 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 	 	protected void onPostExecute(String file_url) 
 		{
 	   dismissDialog(progress_bar_type);
+	   if("exception".equals(file_url)){
+		   // the download failed: the row is not marked read and the page is not fetched again
+		   flagdown=false;
+		   counter--;
+		   new AlertDialog.Builder(Assignment_PREVIOUS.this).setIcon(R.drawable.errorred).setTitle("Server Error").setMessage("Unable to connect to server, please contact the school.").setPositiveButton("Ok", null).show();
+		   return;
+	   }
 	   new ReadUpdate().execute(new String[] {SchId, content,StudentC,subject});
 	   System.out.println("download");
 		

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -106,6 +107,14 @@ public class AssignmentTest {
 		assertEquals("08-12-2026 To 11-12-2026", text(fractions, R.id.column4));
 		assertEquals(R.drawable.listview_rowstyle1, style(fractions));
 		assertEquals(R.drawable.listview_rowstyle2, style(row(list, 1)));
+
+		// a folder where the file goes: the download fails, is told as failed and leaves the row unread
+		File blocked = new File(screen.getExternalFilesDir(null), "School Diary/Assignment/fractions.pdf");
+		assertTrue(blocked.mkdirs());
+		fractions.findViewById(R.id.rpl).performClick();
+		dialog("Unable to connect to server, please contact the school.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(R.drawable.listview_rowstyle1, style(row(list, 2)));
+		assertTrue(blocked.delete());
 
 		assertTrue(download(screen, fractions).getData().toString().endsWith("/fractions.pdf"));
 		assertNotNull(SchoolServer.awaitWrite("InsertReadStatusAssignment id=810 member=S103"));
