@@ -1576,8 +1576,10 @@ public class LessonPlanActivity extends Activity {
 				int lenghtOfFile = conection.getContentLength();
 				System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
 				
+				InputStream input = null;
+				FileOutputStream output = null;
 				try {
-					InputStream input = new BufferedInputStream(
+					input = new BufferedInputStream(
 							url.openStream(), 8192);
 
 					File myDir = new File(getExternalFilesDir(null)
@@ -1585,7 +1587,7 @@ public class LessonPlanActivity extends Activity {
 					myDir.mkdirs();
 
 					File file = new File(myDir, fileshow);
-					FileOutputStream output = new FileOutputStream(file);
+					output = new FileOutputStream(file);
 					System.out.println("fileshow&&&&&&&="+fileshow);
 					
 					long total = 0;
@@ -1618,9 +1620,13 @@ public class LessonPlanActivity extends Activity {
 					System.out.println("fileshow&&&&&&&=");
 				} catch (Exception ex) {
 					System.out.println("Exception first=" + ex);
+					if (output != null) output.close();
+					if (input != null) input.close();
+					return "exception";
 				}
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				return "exception";
 			}
 
 			return null;
@@ -1639,6 +1645,12 @@ public class LessonPlanActivity extends Activity {
 
 			if (!isFinishing()) {
 				pDialog.dismiss();
+			}
+			if ("exception".equals(file_url)) {
+				// the download failed: there is no file to open
+				if (!isFinishing())
+					new AlertDialog.Builder(LessonPlanActivity.this).setIcon(R.drawable.errorred).setTitle("Server Error").setMessage("Unable to connect to server, please contact the school.").setPositiveButton("Ok", null).show();
+				return;
 			}
 
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(LessonPlanActivity.this);

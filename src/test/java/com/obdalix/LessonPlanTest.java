@@ -62,9 +62,16 @@ public class LessonPlanTest {
 		assertPlan(list, "Food and Nutrition - Components of Food - Carbohydrates and Fats");
 		assertEquals("Anita Desai (14-07-2026)", ((TextView) row(list, 0).findViewById(R.id.uploadedby_tv)).getText().toString());
 
+		// a folder where the file goes: the download fails and is told as failed
+		File file = new File(screen.getExternalFilesDir(null), "School App/Lesson Plan/d%20Components%20Plan.pdf");
+		assertTrue(file.mkdirs());
 		row(list, 0).findViewById(R.id.chapter_tv).performClick();
 		settle();
-		File file = new File(screen.getExternalFilesDir(null), "School App/Lesson Plan/d%20Components%20Plan.pdf");
+		assertNotNull(shown("Unable to connect to server, please contact the school."));
+		assertTrue(file.delete());
+
+		row(list, 0).findViewById(R.id.chapter_tv).performClick();
+		settle();
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
 		shown("File downloaded.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
