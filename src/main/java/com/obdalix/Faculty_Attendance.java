@@ -381,6 +381,12 @@ public class Faculty_Attendance extends Activity {
 				AlertDialog alrt1 = builder.show();
 
 			} else if (authenticated.equals("True")) {
+				// only a stored status is shown on the row
+				text_attendance
+						.setText(attendend);
+				attendence_Status[rowIndex] = attendend;
+				((HashMap<String, String>) list.getAdapter().getItem(rowIndex)).put("attendance", attendend);
+				((SimpleAdapter) list.getAdapter()).notifyDataSetChanged();
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Faculty_Attendance.this);
@@ -771,6 +777,7 @@ public class Faculty_Attendance extends Activity {
 													.setAdapter(attendance_adapter);
 
 											System.out.println("kjdsfhfk erhked -----"+attendence_Status[rowIndex]);
+											setindex = 0;
 											for (int i = 0; i < attendence_s.length; i++) {
 												if (attendence_s[i]
 														.equals(attendence_Status[rowIndex])) {
@@ -944,11 +951,6 @@ public class Faculty_Attendance extends Activity {
 														@Override
 														public void onClick(
 																View view) {
-															text_attendance
-																	.setText(attendend);
-															attendence_Status[rowIndex] = attendend;
-															mylist.get(rowIndex).put("attendance", attendend);
-															notifyDataSetChanged();
 															rollnumber = admission_no[rowIndex];
 															studentname = student_name[rowIndex];
 															stucomemberid = student_commmem[rowIndex];
