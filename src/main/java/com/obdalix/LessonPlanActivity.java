@@ -1620,7 +1620,8 @@ public class LessonPlanActivity extends Activity {
 					System.out.println("fileshow&&&&&&&=");
 				} catch (Exception ex) {
 					System.out.println("Exception first=" + ex);
-					if (output != null) output.close();
+					// a file begun and not finished is removed, so it is not later offered as downloaded
+					if (output != null) { output.close(); new File(getExternalFilesDir(null) + "/School App/Lesson Plan/", fileshow).delete(); }
 					if (input != null) input.close();
 					return "exception";
 				}
