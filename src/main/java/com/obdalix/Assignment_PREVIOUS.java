@@ -591,14 +591,16 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 	       System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
 	       // download the file
 	       
+	       InputStream input = null;
+	       FileOutputStream output = null;
 	       try{
 	    	   
-	       InputStream input = new BufferedInputStream(url.openStream(),8192);
+	       input = new BufferedInputStream(url.openStream(),8192);
 	       
 	       file = new File(getExternalFilesDir(null)+ "/School Diary/Assignment/");
 	       file.mkdirs();
 	       File outputFile = new File(file, fileshow);
-	       FileOutputStream output = new FileOutputStream(outputFile);
+	       output = new FileOutputStream(outputFile);
 	       System.out.println("fileshow&&&&&&&="+fileshow); 
 	       
 	       byte data[] = new byte[1024];
@@ -625,10 +627,14 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 	       catch(Exception e)
 	       {
 	    	   System.out.println("Exception first="+e);
+	    	   if (output != null) output.close();
+	    	   if (input != null) input.close();
+	    	   return "exception";
 	       }
 	  } 
 	      catch (Exception e) {
 	    Log.e("Error: ", e.getMessage());
+	    return "exception";
 	   }
 	   return null;
 	  }
@@ -643,6 +649,13 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 	 	protected void onPostExecute(String file_url) 
 		{
 	   dismissDialog(progress_bar_type);
+	   if("exception".equals(file_url)){
+		   // the download failed: the row is not marked read and the page is not fetched again
+		   flagdown=false;
+		   counter--;
+		   new AlertDialog.Builder(Assignment_PREVIOUS.this).setIcon(R.drawable.errorred).setTitle("Server Error").setMessage("Unable to connect to server, please contact the school.").setPositiveButton("Ok", null).show();
+		   return;
+	   }
 	   new ReadUpdate().execute(new String[] {SchId, content,StudentC,subject});
 	   System.out.println("download");
 		
@@ -1236,6 +1249,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 		String[] BlankTest=new String[5];
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		ArrayList<HashMap<String, String>> mylist2 = new ArrayList<HashMap<String, String>>();
+		List<String> pagest = new ArrayList<String>(), paged = new ArrayList<String>(), pagecont = new ArrayList<String>(), pagesub = new ArrayList<String>();
 		
 		
 		@Override
@@ -1350,14 +1364,16 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 					    mylist.add(employeeIndex);
 					    employeeIndex=new HashMap<String, String>();
 					    
-					    listst.add(stts[i]);
-					    listd.add(FilePath[i]);
-					    listcont.add(soapObject.getProperty("ContentId").toString());
-					    listsub.add(soapObject.getProperty("Subject").toString());
+					    pagest.add(stts[i]);
+					    paged.add(FilePath[i]);
+					    pagecont.add(soapObject.getProperty("ContentId").toString());
+					    pagesub.add(soapObject.getProperty("Subject").toString());
 					   }
 				 }
 				 
-				 // merge the new page into the shown list, or rebuild it after a download
+				 // merge the new page into the shown list, or rebuild it after a download, on the main thread that draws the list
+				 runOnUiThread(new Runnable() { public void run() {
+				 listst.addAll(pagest); listd.addAll(paged); listcont.addAll(pagecont); listsub.addAll(pagesub);
 				 if(!(flagdown)){
 				   	 mylistTemp2.clear();
 				   	 mylistTemp2.addAll( mylistTemp);
@@ -1372,6 +1388,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 				 }
 				 // the lists of addresses and marks follow the rows shown, so a refetched page is not added twice
 				 for (List<String> l : Arrays.asList(listst, listd, listcont, listsub)) l.subList(mylistTemp.size(), l.size()).clear();
+				 }});
 			 
 			 }
 			 catch (Exception e) 

@@ -8,12 +8,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -79,11 +81,18 @@ public class AssignmentTest {
 		return view[0];
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest, then waits for the page it loads. */
-	static void scrollToEnd(Assignment_PREVIOUS screen, ListView list) {
-		row(list, list.getAdapter().getCount() - 1);
+	/**
+	 * Scrolls the list to its last row and lets it come to rest, then waits for the page it loads; while the page is
+	 * fetched the list keeps its rows and can be laid out.
+	 */
+	static void scrollToEnd(Assignment_PREVIOUS screen, ListView list) throws Exception {
+		int shown = list.getAdapter().getCount();
+		row(list, shown - 1);
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(screen, "worker")).get();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(shown, list.getAdapter().getCount());
 		App.waitFor(() -> !screen.myPd_bar.isShowing());
 	}
 
@@ -98,6 +107,14 @@ public class AssignmentTest {
 		assertEquals("08-12-2026 To 11-12-2026", text(fractions, R.id.column4));
 		assertEquals(R.drawable.listview_rowstyle1, style(fractions));
 		assertEquals(R.drawable.listview_rowstyle2, style(row(list, 1)));
+
+		// a folder where the file goes: the download fails, is told as failed and leaves the row unread
+		File blocked = new File(screen.getExternalFilesDir(null), "School Diary/Assignment/fractions.pdf");
+		assertTrue(blocked.mkdirs());
+		fractions.findViewById(R.id.rpl).performClick();
+		dialog("Unable to connect to server, please contact the school.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(R.drawable.listview_rowstyle1, style(row(list, 2)));
+		assertTrue(blocked.delete());
 
 		assertTrue(download(screen, fractions).getData().toString().endsWith("/fractions.pdf"));
 		assertNotNull(SchoolServer.awaitWrite("InsertReadStatusAssignment id=810 member=S103"));
@@ -115,7 +132,7 @@ public class AssignmentTest {
 	}
 
 	@Test
-	public void facultyScrollKeepsFirstPageAndDownloadsTheTappedRowsFile() {
+	public void facultyScrollKeepsFirstPageAndDownloadsTheTappedRowsFile() throws Exception {
 		IndexPage index = App.dashboard("teacher1", "Teacher@1");
 		Assignment_PREVIOUS screen = App.open(Assignment_PREVIOUS.class, pressAssignment(index, Assignment_PREVIOUS.class));
 		ListView list = rows(screen, 5);
