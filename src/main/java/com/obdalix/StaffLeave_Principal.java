@@ -517,7 +517,7 @@ public class StaffLeave_Principal extends Activity
 				{
 					if (cd.isConnectingToInternet())
 					{
-						filepath_ID = SupportingDocumentUrl[position].replaceAll(" ", "%20");
+						filepath_ID = adUrl[position].replaceAll(" ", "%20");
 						String[] url = filepath_ID.split("/");
 						String[] ext = filepath_ID.split("\\.");
 						String downloadTitle = url[url.length - 1];
@@ -673,15 +673,17 @@ public class StaffLeave_Principal extends Activity
 				// getting file length
 				int lenghtOfFile = conection.getContentLength();
 				System.out.println("lenghtOfFile&&&&&&&=" + lenghtOfFile);
+				InputStream input = null;
+				FileOutputStream output = null;
 				try
 				{
 					// input stream to read file - with 8k buffer
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					input = new BufferedInputStream(url.openStream(), 8192);
 
 					File dirs = new File(getExternalFilesDir(null) + "/School/StaffLeave/");
 					dirs.mkdirs();
 					File dbfile = new File(dirs, fileshow);
-					FileOutputStream output = new FileOutputStream(dbfile);
+					output = new FileOutputStream(dbfile);
 
 					System.out.println("fileshow&&&&&&&=" + fileshow);
 
@@ -713,11 +715,14 @@ public class StaffLeave_Principal extends Activity
 				{
 
 					System.out.println("Exception first=" + e);
+					try { input.close(); output.close(); } catch (Exception x) { }
+					return "exception";
 				}
 			}
 			catch (Exception e)
 			{
 				Log.e("Error: ", e.getMessage());
+				return "exception";
 			}
 
 			return null;
@@ -748,8 +753,8 @@ public class StaffLeave_Principal extends Activity
 				pDialog.dismiss();
 			}
 			final android.app.AlertDialog.Builder d = new android.app.AlertDialog.Builder(StaffLeave_Principal.this);
-			d.setMessage("File downloaded.");
-			d.setPositiveButton("Open", new DialogInterface.OnClickListener()
+			d.setMessage(file_url == null ? "File downloaded." : "Unable to connect to server, please contact the school.");
+			if (file_url == null) d.setPositiveButton("Open", new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{

@@ -143,4 +143,27 @@ public class StaffLeaveTest {
 		Shadows.shadowOf(net()).setActiveNetworkInfo(null);
 		assertEquals(0, open(index).myListView.getAdapter().getCount());
 	}
+
+	@Test
+	public void oldRowsOpenTheirOwnDocumentAndAFailedDownloadSaysSo() throws Exception {
+		StaffLeave_Principal s = open(App.dashboard("principal", "Principal@1"));
+		session(s, 2);
+		pick(s.name_spinner, 1);
+		get(s, 4);
+		pick(s.month_spinner, 1);
+		s.Get.performClick();
+		App.alert("No Leave Found").onBackPressed(); // the rows listed before stay
+		assertEquals("Anita Desai|Sick Leave|15-09-2026 to 17-09-2026|3|Approved", row(s, 2));
+		attachment(s, 2);
+		App.alert("File downloaded.");
+		assertTrue(new File(s.getExternalFilesDir(null), "School/StaffLeave/medical_certificate.pdf").length() > 0);
+
+		SchoolServer.stop();
+		try {
+			attachment(s, 2);
+			assertEquals(View.GONE, App.alert("Unable to connect to server, please contact the school.").getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+		} finally {
+			SchoolServer.start();
+		}
+	}
 }
