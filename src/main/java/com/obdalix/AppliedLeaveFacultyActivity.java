@@ -202,16 +202,19 @@ public class AppliedLeaveFacultyActivity extends Activity {
         int month = c.get(Calendar.MONTH);
         int year = c.get(Calendar.YEAR);
         lastupdate = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/" + String.valueOf(year);
+        // the stored rows' detail and cancel read these until the service's rows replace them; no ids or reply are stored
+        start_date = applyLeavedb.SelectStartDate(); end_date = applyLeavedb.SelectEndDate(); reason_status = applyLeavedb.SelectReason();
+        reply_status = new String[start_date.length]; leave_id = new String[start_date.length]; leave_type_id = new String[start_date.length];
 
         if (!cd.isConnectingToInternet()) {
             Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
             if (applyLeavedb.lastupdate_applyleave().length() > 0)
                 head.setText("Last Update " + applyLeavedb.lastupdate_applyleave());
-            CustomAppliedLeaveAdapter adapter = new CustomAppliedLeaveAdapter(AppliedLeaveFacultyActivity.this, applyLeavedb.SelectWardName(), applyLeavedb.SelectStartDate(), applyLeavedb.SelectEndDate(), applyLeavedb.SelectLeaveStatus(), applyLeavedb.SelectUrl(), applyLeavedb.SelectAttachment(), applyLeavedb.SelectAttachment(), applyLeavedb.SelectDay(), leave_type_id);
+            CustomAppliedLeaveAdapter adapter = new CustomAppliedLeaveAdapter(AppliedLeaveFacultyActivity.this, applyLeavedb.SelectWardName(), applyLeavedb.SelectStartDate(), applyLeavedb.SelectEndDate(), applyLeavedb.SelectLeaveStatus(), applyLeavedb.SelectUrl(), applyLeavedb.SelectAttachment(), leave_id, applyLeavedb.SelectDay(), leave_type_id);
             list.setAdapter(adapter);
         } else {
             head.setText("Last Update " + lastupdate);
-            CustomAppliedLeaveAdapter adapter = new CustomAppliedLeaveAdapter(AppliedLeaveFacultyActivity.this, applyLeavedb.SelectWardName(), applyLeavedb.SelectStartDate(), applyLeavedb.SelectEndDate(), applyLeavedb.SelectLeaveStatus(), applyLeavedb.SelectUrl(), applyLeavedb.SelectAttachment(), applyLeavedb.SelectAttachment(), applyLeavedb.SelectDay(), leave_type_id);
+            CustomAppliedLeaveAdapter adapter = new CustomAppliedLeaveAdapter(AppliedLeaveFacultyActivity.this, applyLeavedb.SelectWardName(), applyLeavedb.SelectStartDate(), applyLeavedb.SelectEndDate(), applyLeavedb.SelectLeaveStatus(), applyLeavedb.SelectUrl(), applyLeavedb.SelectAttachment(), leave_id, applyLeavedb.SelectDay(), leave_type_id);
             list.setAdapter(adapter);
             new WorkerTaskAppliedLeaveDetail().execute();
         }
@@ -483,8 +486,10 @@ public class AppliedLeaveFacultyActivity extends Activity {
                 int lenghtOfFile = conection.getContentLength();
                 System.out.println("lenghtOfFile&&&&&&&=" + lenghtOfFile);
 
+                InputStream input = null;
+                OutputStream output = null;
                 try {
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
                     File root, dir;
                     root = getExternalFilesDir(null);
@@ -492,7 +497,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
                     dir.mkdirs();
 
                     File file_name = new File(dir, fileshow);
-                    OutputStream output = new FileOutputStream(file_name);
+                    output = new FileOutputStream(file_name);
 
                     System.out.println("fileshow&&&&&&&=" + fileshow);
 
@@ -522,9 +527,12 @@ public class AppliedLeaveFacultyActivity extends Activity {
                     System.out.println("fileshow&&&&&&&=");
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
+                    try { input.close(); output.close(); } catch (Exception x) { }
+                    return "exception";
                 }
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return "exception";
             }
 
             return null;
@@ -549,9 +557,9 @@ public class AppliedLeaveFacultyActivity extends Activity {
             System.out.println("download");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(AppliedLeaveFacultyActivity.this);
-            builder.setMessage("File downloaded.");
+            builder.setMessage(file_url == null ? "File downloaded." : "Unable to connect to server, please contact the school.");
 
-            builder.setPositiveButton("Open", new DialogInterface.OnClickListener() {
+            if (file_url == null) builder.setPositiveButton("Open", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String f = getExternalFilesDir(null) + "/Campus Portal/Applied Leave Faculty/" + fileshow;
                     File file = new File(f);

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,7 +137,7 @@ public class FacultyLeaveTest {
 	}
 
 	@Test
-	public void detailOfLeaveWithoutFileOffersNoFile() {
+	public void detailOffersOnlyAFileOfItsOwnThatDownloaded() throws Exception {
 		list.getAdapter().getView(2, null, list).findViewById(R.id.wrad_name).performClick();
 		Dialog withFile = ShadowDialog.getLatestDialog();
 		TextView file = withFile.findViewById(R.id.attachment);
@@ -150,5 +155,37 @@ public class FacultyLeaveTest {
 		assertEquals("", file.getText().toString());
 		file.performClick();
 		assertSame(without, ShadowDialog.getLatestDialog()); // no download starts
+		without.dismiss();
+
+		list.getAdapter().getView(2, null, list).findViewById(R.id.wrad_name).performClick();
+		SchoolServer.stop();
+		try {
+			ShadowDialog.getLatestDialog().findViewById(R.id.attachment).performClick();
+			assertEquals(View.GONE, App.alert("Unable to connect to server, please contact the school.").getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		} finally {
+			SchoolServer.start();
+		}
+	}
+
+	@Test
+	public void cachedRowsOpenAndCancelOnceBackOnline() {
+		controller.pause().stop().destroy();
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		App.offline();
+		AppliedLeaveFacultyActivity cached = App.open(AppliedLeaveFacultyActivity.class, new Intent(screen, AppliedLeaveFacultyActivity.class));
+		list = cached.findViewById(R.id.mylist);
+		assertEquals(4, list.getAdapter().getCount());
+		Shadows.shadowOf(net).setActiveNetworkInfo(online);
+
+		list.getAdapter().getView(2, null, list).findViewById(R.id.wrad_name).performClick();
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertEquals("15-09-2026 Fever medical_certificate.pdf", ((TextView) detail.findViewById(R.id.start_date)).getText() + " "
+				+ ((TextView) detail.findViewById(R.id.reason)).getText() + " " + ((TextView) detail.findViewById(R.id.attachment)).getText());
+		detail.dismiss();
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+		press("Are you sure you want to cancel this leave?", AlertDialog.BUTTON_POSITIVE);
+		App.waitFor(() -> "Unable to cancel applied leave.".equals(ShadowToast.getTextOfLatestToast())); // the stored rows keep no leave ids
 	}
 }
