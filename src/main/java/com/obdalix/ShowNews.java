@@ -380,7 +380,7 @@ public class ShowNews extends Activity {
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 					REQUEST_WRITE_PERMISSION);
 		} else {
-			new DownloadFileFromURL().execute(filepath_ID);
+			(downloadFile = new DownloadFileFromURL()).execute(filepath_ID);
 		}
 	}
 
@@ -390,12 +390,12 @@ public class ShowNews extends Activity {
 		if (requestCode == REQUEST_WRITE_PERMISSION
 				&& grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			new DownloadFileFromURL().execute(filepath_ID);
+			(downloadFile = new DownloadFileFromURL()).execute(filepath_ID);
 		}
 	}
 
 	public void onBackPressed() {
-		new DownloadFileFromURL().cancel(true);
+		if (downloadFile != null) downloadFile.cancel(true);
 		finish();
 		return;
 	}
@@ -474,9 +474,11 @@ public class ShowNews extends Activity {
 					System.out.println("fileshow&&&&&&&=");
 				} catch (Exception e) {
 					System.out.println("Exception first=" + e);
+					return "exception";
 				}
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				return "exception";
 			}
 			return null;
 		}
@@ -501,6 +503,17 @@ public class ShowNews extends Activity {
 			System.out.println("download");
 			worker = new WorkerTask();
 			worker.execute();
+			if ("exception".equals(file_url)) {
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(ShowNews.this);
+				builder1.setIcon(R.drawable.errorred);
+				builder1.setTitle("Server Error");
+				builder1.setMessage("Unable to connect to server, please contact the school.");
+				builder1.setPositiveButton("Ok", null);
+				if (!ShowNews.this.isFinishing()) {
+					builder1.show();
+				}
+				return;
+			}
 
 			AlertDialog.Builder alert = new AlertDialog.Builder(ShowNews.this);
 			alert.setMessage("File downloaded.");
@@ -534,8 +547,7 @@ public class ShowNews extends Activity {
 	@Override
 	protected void onDestroy() {
 		active3 = false;
-		downloadFile = new DownloadFileFromURL();
-		downloadFile.cancel(true);
+		if (downloadFile != null) downloadFile.cancel(true);
 		super.onDestroy();
 
 	}

@@ -2,7 +2,9 @@ package com.obdalix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +169,39 @@ public class NewsTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	@Test
+	public void attachmentNotFetchedOrLeftIsNotToldAsDownloaded() throws Exception {
+		ShowNews news = pressNews(App.dashboard("parent1", "Parent@1")).get();
+		App.waitFor(() -> rows(news).size() > 0);
+		String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		int[] granted = {PackageManager.PERMISSION_GRANTED};
+		File file = new File(news.getExternalFilesDir(null), "School App/News/er%20Break%20Circular.pdf");
+
+		// the attachment's server cannot be reached: an error, no "File downloaded."
+		tap(news, 0);
+		App.waitFor(() -> ((AsyncTask<?, ?, ?>) news.workUpdate).getStatus() == AsyncTask.Status.FINISHED);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			news.onRequestPermissionsResult(786, write, granted);
+			App.alert("Unable to connect to server, please contact the school.");
+			assertNull(ExamsTest.shown("File downloaded."));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+
+		// Back while the download waits to run: it never runs, no file is written
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		news.onRequestPermissionsResult(786, write, granted);
+		news.onBackPressed();
+		waiting.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		assertFalse(file.exists());
 	}
 
 	@Test
