@@ -602,7 +602,7 @@ public class Exam_Syllabus extends Activity {
 			}
 
 
-			else if(BlankTest[0].equalsIgnoreCase("BLANK"))
+			else if("BLANK".equalsIgnoreCase(BlankTest[0]))
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(Exam_Syllabus.this);
 				builder.setMessage("Exam not define.");
@@ -721,7 +721,7 @@ public class Exam_Syllabus extends Activity {
 				builder.show();
 			}
 
-			else if(BlankTest[0].equalsIgnoreCase("BLANK"))
+			else if("BLANK".equalsIgnoreCase(BlankTest[0]))
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(Exam_Syllabus.this);
 				builder.setMessage("Subject not define.");
