@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -622,6 +623,8 @@ public class Exam_Syllabus extends Activity {
 				ArrayAdapter adapter = new ArrayAdapter(Exam_Syllabus.this, android.R.layout.simple_spinner_item, 
 						exam_name);
 				spinner_exam.setAdapter(adapter);
+				// the exam picked before the list was fetched again stays picked
+				spinner_exam.setSelection(Math.max(0, Arrays.asList(exam_Id).indexOf(str_examId)));
 				db_examsyllabus.delete_examsyllabus(StdCODE);
 
 				for(int i=0;i<exam_name.length;i++){
@@ -739,6 +742,8 @@ public class Exam_Syllabus extends Activity {
 				ArrayAdapter adapter = new ArrayAdapter(Exam_Syllabus.this, android.R.layout.simple_spinner_item, 
 						subjectname);
 				spinner_subject.setAdapter(adapter);
+				// the subject picked before the list was fetched again stays picked
+				spinner_subject.setSelection(Math.max(0, Arrays.asList(subjectid).indexOf(str_subjectid)));
 				db_examsyllabus.delete_subject(StdCLASSID);
 
 				for(int i=0;i<subjectname.length;i++){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -136,6 +137,25 @@ public class ExamsTest {
 
 		pick(screen.spinner_subject, 1); // Mathematics: nothing for Unit Test 1
 		assertNotNull(shown("Exam Details Not Define."));
+
+		// from the stored lists: a subject picked before the lists are fetched again stays picked
+		CountDownLatch fetching = new CountDownLatch(1);
+		SERIAL.execute(() -> {
+			try {
+				fetching.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		Exam_Syllabus again = App.open(Exam_Syllabus.class, intent);
+		ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+		main.runToEndOfTasks();
+		again.spinner_subject.setSelection(2);
+		main.runToEndOfTasks();
+		fetching.countDown();
+		settle();
+		assertEquals("Science", again.spinner_subject.getSelectedItem());
+		assertEquals("Food and Nutrition", row(again.findViewById(R.id.mylist), 1, "chaptername"));
 
 		App.offline();
 		Exam_Syllabus cached = App.open(Exam_Syllabus.class, intent);
