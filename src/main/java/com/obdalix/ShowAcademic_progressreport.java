@@ -685,6 +685,12 @@ protected void onDestroy() {
         }
         else{active3 = true;}
     }
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
 	
 	private class WorkerTask extends AsyncTask<String, Void, String>
 	{

@@ -1,6 +1,7 @@
 package com.obdalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,6 +72,10 @@ public class ProgressReportTest {
 		AssignmentTest.dialog("The marks of this exam are not declared yet.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("Annual Exam", exams.getSelectedItem());
 		assertEquals(null, ((ListView) report.findViewById(R.id.mylist)).getAdapter());
+
+		// left for the home screen and back: the report stays open
+		opened.get(0).pause().stop().restart().resume();
+		assertFalse(report.isFinishing());
 	}
 
 	@Test
