@@ -1047,6 +1047,7 @@ protected void onDestroy() {
 				}
 				new HashMap<String, String>();
 				termname = new String[count];
+				Blanktext = new String[Math.max(count, 1)];
 				 
 				for(int i=0;i<count;i++)
 				{
