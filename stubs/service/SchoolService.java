@@ -775,7 +775,7 @@ public class SchoolService {
 			if (ours(p, "ClientId")) for (String[] c : rows("photocategories"))
 				if ((num(v(p, "WingId")) == 0 || c[0].equals(v(p, "WingId"))) && any(v(p, "Wing"), c[2]))
 					y.merge(c[1], read("category", c[0], v(p, "MemberId"), c[4]) ? "0" : "1", (x, z) -> x.equals("1") ? x : z);
-			y.forEach((k, r) -> t.add(k, r));
+			y.forEach((k, r) -> t.rows.add(new String[] {k.isEmpty() ? null : k, r})); // a category with no session gives an empty year
 			if (y.isEmpty()) t.rows.add(new String[] {null, "0"}); // an empty year element is the callers' "no year"
 			return t;
 		}

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.ksoap2.serialization.SoapObject;
@@ -459,7 +460,7 @@ public class ShowImageGalleryYear extends Activity {
 				System.out.println("After HttpTransportSE");
 				SoapObject result = (SoapObject) envelope.getResponse();
 				// Both arrays are sized to the raw child count, before any empty rows are
-				// discounted.
+				// discounted; the listed years fill them from the start.
 				count = result.getPropertyCount();
 				readStatus = new String[count];
 				SessionName = new String[count];
@@ -473,27 +474,26 @@ public class ShowImageGalleryYear extends Activity {
 				}
 				System.out.println("Before HashMap");
 
-				for (int i = 0; i < count; i++) {
+				for (int i = 0, at = 0; i < result.getPropertyCount(); i++) {
 
 					soapObject = (SoapObject) result.getProperty(i);
 
 					// ksoap2 prints an empty element as "anyType{}". Such a row lowers count, so
-					// one button fewer is built, and its SessionName slot stays null.
+					// one button fewer is built, and the years after it move up one slot.
 					if (soapObject.getProperty("SessionYear").toString()
 							.equals("anyType{}")) {
 						count = count - 1;
 					} else {
-						SessionName[i] = soapObject.getProperty("SessionYear")
+						SessionName[at] = soapObject.getProperty("SessionYear")
+								.toString();
+						// The read status is kept in the same slot as its year.
+						readStatus[at++] = soapObject.getProperty("ReadStatusSession")
 								.toString();
 					}
 
-					// The read status is stored for every row, including rows with an empty year.
-					readStatus[i] = soapObject.getProperty("ReadStatusSession")
-							.toString();
-
 				}
 
-				System.out.println("SessionName=" + SessionName[0]);
+				System.out.println("SessionName=" + Arrays.toString(SessionName));
 
 			} catch (Exception e) {
 

@@ -130,7 +130,9 @@ public class GalleryTest {
 		ShowImagecategory cat = gallery();
 		cat.findViewById(R.id.img_year).performClick();
 		ShowImageGalleryYear year = App.open(ShowImageGalleryYear.class, App.next(cat, ShowImageGalleryYear.class));
+		// the service lists an empty year (a category with no session) between the two: no button for it
 		List<String> years = rows(year);
+		assertEquals(2, years.size());
 		assertEquals(Arrays.asList("2026-2027*", "2025-2026"), Arrays.asList(years.get(0).split(" ", 2)[1], years.get(1).split(" ", 2)[1]));
 		choose(year, 1);
 		Intent intent = App.next(year, ShowImagecategory.class);
