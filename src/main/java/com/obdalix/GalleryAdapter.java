@@ -3,6 +3,7 @@ package com.obdalix;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -62,9 +63,20 @@ public class GalleryAdapter extends BaseAdapter{
 			imageView = (ImageView) convertView;
 		}
 		String s = galleryConfig.getGallery_list().get(position);
-		// The bitmap is set on every call, even for a reused view, so a null result clears the old
-		// picture.
-		imageView.setImageBitmap(getBitmapFromURL(s));
+		// The picture is fetched by a worker, not on the main thread, and set when it arrives unless
+		// the view shows another address by then. A reused view is cleared first, and a null result
+		// leaves it empty.
+		imageView.setImageBitmap(null);
+		imageView.setTag(s);
+		new AsyncTask<Void, Void, Bitmap>() {
+			protected Bitmap doInBackground(Void... none) {
+				return getBitmapFromURL(s);
+			}
+
+			protected void onPostExecute(Bitmap photo) {
+				if (s.equals(imageView.getTag())) imageView.setImageBitmap(photo);
+			}
+		}.execute();
 		return imageView;
 	}
 	
@@ -82,6 +94,8 @@ public class GalleryAdapter extends BaseAdapter{
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return myBitmap;
 		} catch (Exception e) {
 			return null;

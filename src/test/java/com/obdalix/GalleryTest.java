@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -62,18 +64,28 @@ public class GalleryTest {
 		((RadioGroup) screen.findViewById(R.id.optionRadioGroup)).getChildAt(row).performClick();
 	}
 
-	/** The photo grid's tiles, once shown, as "address WxH" (or "address none" when no picture decoded). */
-	static List<String> photos(pagermainactivity pager) {
+	/** The album's photo grid, once shown. */
+	static GridView grid(pagermainactivity pager) {
 		ViewGroup content = pager.findViewById(android.R.id.content);
 		App.waitFor(() -> content.getChildAt(0) instanceof GridView);
-		GridView grid = (GridView) content.getChildAt(0);
-		App.waitLaidOut(() -> grid.getChildCount() == grid.getCount());
+		return (GridView) content.getChildAt(0);
+	}
+
+	/** The grid's tiles as "address WxH" (or "address none" while a tile has no picture). */
+	static List<String> tiles(GridView grid) {
 		List<String> tiles = new ArrayList<String>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			Bitmap photo = ((BitmapDrawable) ((ImageView) grid.getChildAt(i)).getDrawable()).getBitmap();
 			tiles.add(grid.getAdapter().getItem(i) + (photo == null ? " none" : " " + photo.getWidth() + "x" + photo.getHeight()));
 		}
 		return tiles;
+	}
+
+	/** The photo grid's tiles, once all are shown with their pictures. */
+	static List<String> photos(pagermainactivity pager) {
+		GridView grid = grid(pager);
+		App.waitLaidOut(() -> grid.getChildCount() == grid.getCount() && !String.valueOf(tiles(grid)).contains(" none"));
+		return tiles(grid);
 	}
 
 	@Test
@@ -98,8 +110,17 @@ public class GalleryTest {
 		assertEquals("Races", intent.getStringExtra("KEYNAME"));
 		assertEquals("Sports Day", intent.getStringExtra("CATNAME"));
 		assertEquals("click", sub.getSharedPreferences("Login", 0).getString("select_subcategory_key", ""));
+		pagermainactivity pager = App.open(pagermainactivity.class, intent);
+		// the grid is drawn without waiting for the photos: a worker fetches each and shows it when it arrives
+		GridView grid = grid(pager);
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		App.waitLaidOut(() -> grid.getChildCount() == grid.getCount());
+		assertEquals(Arrays.asList("http://photos.example/gallery/2026-2027/22/1.jpg none", "http://photos.example/gallery/2026-2027/22/2.jpg none"), tiles(grid));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		fetches.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		assertEquals(Arrays.asList("http://photos.example/gallery/2026-2027/22/1.jpg 160x120", "http://photos.example/gallery/2026-2027/22/2.jpg 160x120"),
-				photos(App.open(pagermainactivity.class, intent)));
+				photos(pager));
 	}
 
 	@Test
