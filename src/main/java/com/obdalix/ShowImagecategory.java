@@ -383,7 +383,7 @@ public class ShowImagecategory extends Activity {
 					}
 				});
 				builder.show();
-			} else if (CategoryName[0].equalsIgnoreCase("Blank")) {
+			} else if (CategoryName.length == 0 || CategoryName[0].equalsIgnoreCase("Blank")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ShowImagecategory.this);
 				builder.setMessage("No image uploaded in this session");
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -649,7 +649,7 @@ public class ShowNews extends Activity {
 						});
 				builder1.show();
 			} else {
-				if (str[0].equalsIgnoreCase("Blank")) {
+				if (str.length == 0 || str[0].equalsIgnoreCase("Blank")) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							ShowNews.this);
 					alert.setMessage("No data found");
