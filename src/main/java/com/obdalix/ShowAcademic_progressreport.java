@@ -685,6 +685,12 @@ protected void onDestroy() {
         }
         else{active3 = true;}
     }
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
 	
 	private class WorkerTask extends AsyncTask<String, Void, String>
 	{
@@ -1041,6 +1047,7 @@ protected void onDestroy() {
 				}
 				new HashMap<String, String>();
 				termname = new String[count];
+				Blanktext = new String[Math.max(count, 1)];
 				 
 				for(int i=0;i<count;i++)
 				{
