@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -556,7 +557,7 @@ public class Exam_Schedule extends Activity {
   				}
   					else {
   						
-  						if (BlankTest[0].equalsIgnoreCase("BLANK")) 
+  						if ("BLANK".equalsIgnoreCase(BlankTest[0])) 
   						{
   							AlertDialog.Builder b1= new AlertDialog.Builder(Exam_Schedule.this);
   							b1.setMessage("Exam Type not define.");
@@ -599,6 +600,7 @@ public class Exam_Schedule extends Activity {
 										
 									}
 								});
+								spinner_examtype.setSelection(Math.max(0, Arrays.asList(exam_typeId).indexOf(str_examtypeId)));
 						 
   						}
   						
@@ -671,7 +673,7 @@ public class Exam_Schedule extends Activity {
 					b1.show();	
 				}
 					else {
-						if (BlankTest[0].equalsIgnoreCase("BLANK"))
+						if ("BLANK".equalsIgnoreCase(BlankTest[0]))
 						{
 							
     						AlertDialog.Builder b1= new AlertDialog.Builder(Exam_Schedule.this);
@@ -713,6 +715,7 @@ public class Exam_Schedule extends Activity {
 									
 								}
 							});
+							spinner_exam.setSelection(Math.max(0, Arrays.asList(exam_Id).indexOf(str_exam_Id)));
 						}
 					}	
   	 		}
@@ -888,7 +891,7 @@ public class Exam_Schedule extends Activity {
 	  				}
 	  					else {
 	  						
-	  						if (BlankTest[0].equalsIgnoreCase("BLANK")) 
+	  						if ("BLANK".equalsIgnoreCase(BlankTest[0])) 
 	  						{
 	  							AlertDialog.Builder b1= new AlertDialog.Builder(Exam_Schedule.this);
 	  							b1.setMessage("Term not define.");
@@ -928,6 +931,8 @@ public class Exam_Schedule extends Activity {
 									
 								}
 							});
+	  						// the term picked from the stored list before the fetch stays picked
+	  						spinner_term.setSelection(Math.max(0, Arrays.asList(termname).indexOf(str_termname)));
 						 
 	  						}
 	  						

@@ -18,6 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +74,26 @@ public class ExamsTest {
 		settle();
 	}
 
+	/** Opens the screen again with the workers held, picks from its stored list, then lets the fetch run. */
+	static <T extends Activity> T pickBeforeFetch(Class<T> screen, Intent intent, Function<T, Spinner> spinner, int position) {
+		CountDownLatch fetching = new CountDownLatch(1);
+		SERIAL.execute(() -> {
+			try {
+				fetching.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		T again = App.open(screen, intent);
+		ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+		main.runToEndOfTasks();
+		spinner.apply(again).setSelection(position);
+		main.runToEndOfTasks();
+		fetching.countDown();
+		settle();
+		return again;
+	}
+
 	/** The showing dialog with this message, or null. */
 	static AlertDialog shown(String message) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -110,6 +131,11 @@ public class ExamsTest {
 		pick(screen.spinner_exam, 1); // Unit Test 2 has no dates
 		assertNotNull(shown("Exam Details Not Define."));
 
+		// from the stored lists: a term picked before the lists are fetched again stays picked
+		Exam_Schedule again = pickBeforeFetch(Exam_Schedule.class, intent, s -> s.spinner_term, 1);
+		assertEquals("Term 2", again.spinner_term.getSelectedItem());
+		assertEquals("01-03-2027", row(again.findViewById(R.id.mylist), 0, "examdate"));
+
 		App.offline();
 		Exam_Schedule cached = App.open(Exam_Schedule.class, intent);
 		ListView rows = cached.findViewById(R.id.mylist);
@@ -139,21 +165,7 @@ public class ExamsTest {
 		assertNotNull(shown("Exam Details Not Define."));
 
 		// from the stored lists: a subject picked before the lists are fetched again stays picked
-		CountDownLatch fetching = new CountDownLatch(1);
-		SERIAL.execute(() -> {
-			try {
-				fetching.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
-		Exam_Syllabus again = App.open(Exam_Syllabus.class, intent);
-		ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
-		main.runToEndOfTasks();
-		again.spinner_subject.setSelection(2);
-		main.runToEndOfTasks();
-		fetching.countDown();
-		settle();
+		Exam_Syllabus again = pickBeforeFetch(Exam_Syllabus.class, intent, s -> s.spinner_subject, 2);
 		assertEquals("Science", again.spinner_subject.getSelectedItem());
 		assertEquals("Food and Nutrition", row(again.findViewById(R.id.mylist), 1, "chaptername"));
 
