@@ -128,8 +128,8 @@ public class GCMIntentService extends GCMBaseIntentService
 	String filepath_ID,url,fileshow;
 
 	/**
-	 * Returns the given part of the split message, or fallback when absent. Example: "Sms:Time:
-	 * 8" splits to ["Sms","Time"," 8"], so field(1) is only "Time". Trailing empty parts are
+	 * Returns the given part of the split message, or fallback when absent. Example: "Communication:Time:
+	 * 8" splits to ["Communication","Time"," 8"], so field(1) is only "Time". Trailing empty parts are
 	 * dropped by split.
 	 */
 	private String field(int index, String fallback) {
@@ -262,7 +262,7 @@ public class GCMIntentService extends GCMBaseIntentService
 					.setContentIntent(pendingIntent)
 					.build();
 		} else if (notificationStatus.equals("Sms")) {
-			String sms = field(1, "");
+			String sms = message.substring(message.indexOf(':') + 1);
 
 			Intent notificationIntent = new Intent(context, ShowSMS.class);
 			notificationIntent.putExtra("GCMPageStatus", true);
@@ -311,7 +311,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
 		else if (notificationStatus.equals("TeacherAlert")) {
 
-			String teacheralert= field(1, "");
+			String teacheralert= message.substring(message.indexOf(':') + 1);
 			
 
 			Intent notificationIntent = new Intent(context, ShowProgAlertForParent.class);
@@ -392,7 +392,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		else if (notificationStatus.equals("TransportAlert")) {
 
-			String transportalert= field(1, "");
+			String transportalert= message.substring(message.indexOf(':') + 1);
 			
 
 			Intent notificationIntent = new Intent(context, BusAlert.class);
@@ -414,7 +414,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		else if (notificationStatus.equals("PastQuestionPaper")) {
 
-			String PastQuestionPaper= field(1, "");
+			String PastQuestionPaper= message.substring(message.indexOf(':') + 1);
 			
 			// This screen gets no GCMPageStatus extra, as with NoticesCircular below.
 			Intent notificationIntent = new Intent(context, PastQuestion_Paper.class);
@@ -435,7 +435,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		else if (notificationStatus.equals("NoticesCircular")) {
 
-			String NoticesCircular= field(1, "");
+			String NoticesCircular= message.substring(message.indexOf(':') + 1);
 			
 
 			Intent notificationIntent = new Intent(context, ShowNoticeCircular.class);

@@ -6,15 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.widget.GridView;
 
 import org.ksoap2.serialization.SoapObject;
 
 /**
  * The photos of album KEYid in the Session: their addresses are fetched into Imageurl and shown
- * as a grid. GalleryAdapter fetches each photo on the main thread, so this screen lets network
- * calls run there.
+ * as a grid.
  */
 @SuppressWarnings("deprecation")
 public class pagermainactivity extends Activity {
@@ -29,7 +27,6 @@ public class pagermainactivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 		StudentCode = sp.getString("StudentCode", null);
 		SchId = sp.getString("SchId", null);
