@@ -124,6 +124,7 @@ public class StoresTest {
 		db.insertsyllabus("Plants", "Leaves", "Veins", "Science", "April", "V");
 		db.insertsyllabus("Numbers", "Place value", "Crores", "Maths", "April", "VI");
 		assertEquals(Arrays.asList(row("train", "Numbers", "from", "Place value", "to", "Lakhs")), db.selectSyllabus());
+		assertNull(db.SelectTIME());
 		assertEquals(1, db.deletesyllabus());
 		assertEquals(Arrays.asList(row("train", "Shapes", "from", "Angles", "to", "Right angle")), new MySyllabusDataBaseManager(ctx).selectSyllabus());
 	}
@@ -135,12 +136,13 @@ public class StoresTest {
 		ShowSyllabus_ASP_MonthWise.monid = "4";
 		MySyllabusDataBaseManager_ASP db = new MySyllabusDataBaseManager_ASP(ctx);
 		ShowSyllabus_ASP_MonthWise.monid = "5";
-		db.insertSMS("Numbers", "Mr A", "V", "t1", "4", "Maths");
+		long id = db.insertSMS("Numbers", "Mr A", "V", "t1", "4", "Maths");
 		db.insertSMS("Fractions", "Mr B", "V", "t2", "4", "Maths");
 		db.insertSMS("Plants", "Ms C", "V", "t2", "4", "Science");
 		db.insertSMS("Shapes", "Mr A", "V", "t3", "5", "Maths");
 		db.insertSMS("Numbers", "Mr D", "VI", "t9", "4", "Maths");
-		assertEquals(Arrays.asList("Numbers", "Mr A", "Fractions", "Mr B"), db.selectSMS());
+		db.updateSMS(id, "t1", "Ms C", "Decimals", "Maths", "Maths");
+		assertEquals(Arrays.asList("Decimals", "Ms C", "Fractions", "Mr B"), db.selectSMS());
 		assertEquals("t3", db.SelectTIME());
 		assertEquals(2, db.deleteSMS());
 		assertEquals(Arrays.asList("Shapes", "Mr A"), new MySyllabusDataBaseManager_ASP(ctx).selectSMS());
@@ -201,24 +203,6 @@ public class StoresTest {
 		assertEquals(Arrays.asList("Holiday on Monday", "Exam dates"), db.selectNEWS());
 		ShowNews.StudentRollno = "R2";
 		assertEquals(Arrays.asList("Sports day"), new MYnewsDataBase(ctx).selectNEWS());
-	}
-
-	@Test
-	public void syllabusStoresReadTheTimeAndUpdateTheRowTheyAreGiven() {
-		ShowSyllabus.ClassName = "V";
-		ShowSyllabus.subject_name = "Maths";
-		ShowSyllabus.monthname = "April";
-		MySyllabusDataBaseManager syl = new MySyllabusDataBaseManager(ctx);
-		syl.insertsyllabus("Numbers", "Place value", "Lakhs", "Maths", "April", "V");
-		assertNull(syl.SelectTIME());
-		ShowSyllabus_ASP_MonthWise.ClassName = "V";
-		ShowSyllabus_ASP_MonthWise.subject_name = "Maths";
-		ShowSyllabus_ASP_MonthWise.monid = "4";
-		MySyllabusDataBaseManager_ASP asp = new MySyllabusDataBaseManager_ASP(ctx);
-		long id = asp.insertSMS("Numbers", "Mr A", "V", "t1", "4", "Maths");
-		asp.insertSMS("Fractions", "Mr B", "V", "t2", "4", "Maths");
-		asp.updateSMS(id, "t3", "Ms C", "Decimals", "Maths", "Maths");
-		assertEquals(Arrays.asList("Decimals", "Ms C", "Fractions", "Mr B"), asp.selectSMS());
 	}
 
 	@Test
