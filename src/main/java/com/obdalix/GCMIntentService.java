@@ -136,6 +136,11 @@ public class GCMIntentService extends GCMBaseIntentService
 		return (separated != null && index < separated.length) ? separated[index] : fallback;
 	}
 
+	/** The whole text after the type, colons included: "Alert:Bus at 8:30" gives "Bus at 8:30". */
+	private static String text(String message) {
+		return message.substring(message.indexOf(':') + 1);
+	}
+
 	/**
 	 * Does nothing unless logout_status in "logout" prefs is exactly "true"; a missing value
 	 * counts as not true.
@@ -243,7 +248,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			}
 
 		} else if (notificationStatus.equals("Alert")) {
-			String alert = message.substring(message.indexOf(':') + 1);
+			String alert = text(message);
 			
 
 			Intent notificationIntent = new Intent(context, ShowAlert.class);
@@ -262,7 +267,7 @@ public class GCMIntentService extends GCMBaseIntentService
 					.setContentIntent(pendingIntent)
 					.build();
 		} else if (notificationStatus.equals("Sms")) {
-			String sms = message.substring(message.indexOf(':') + 1);
+			String sms = text(message);
 
 			Intent notificationIntent = new Intent(context, ShowSMS.class);
 			notificationIntent.putExtra("GCMPageStatus", true);
@@ -311,7 +316,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
 		else if (notificationStatus.equals("TeacherAlert")) {
 
-			String teacheralert= message.substring(message.indexOf(':') + 1);
+			String teacheralert= text(message);
 			
 
 			Intent notificationIntent = new Intent(context, ShowProgAlertForParent.class);
@@ -392,7 +397,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		else if (notificationStatus.equals("TransportAlert")) {
 
-			String transportalert= message.substring(message.indexOf(':') + 1);
+			String transportalert= text(message);
 			
 
 			Intent notificationIntent = new Intent(context, BusAlert.class);
@@ -414,7 +419,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		else if (notificationStatus.equals("PastQuestionPaper")) {
 
-			String PastQuestionPaper= message.substring(message.indexOf(':') + 1);
+			String PastQuestionPaper= text(message);
 			
 			// This screen gets no GCMPageStatus extra, as with NoticesCircular below.
 			Intent notificationIntent = new Intent(context, PastQuestion_Paper.class);
@@ -435,7 +440,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		
 		else if (notificationStatus.equals("NoticesCircular")) {
 
-			String NoticesCircular= message.substring(message.indexOf(':') + 1);
+			String NoticesCircular= text(message);
 			
 
 			Intent notificationIntent = new Intent(context, ShowNoticeCircular.class);
