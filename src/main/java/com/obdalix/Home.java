@@ -145,8 +145,8 @@ public class Home extends Activity {
 		else {
 			System.out.println("Server Data is ok");
 
-			sp1 = getSharedPreferences("Login", 0);
-			splogin = getSharedPreferences("logout", 0);
+			sp1 = getSharedPreferences("Login", MODE_PRIVATE);
+			splogin = getSharedPreferences("logout", MODE_PRIVATE);
 			usr1 = (sp1.getString("usrname", null));
 			System.out.println("USER NAME IS=" + usr1);
 
@@ -223,7 +223,7 @@ public class Home extends Activity {
 				if (oldvers < newver) {
 					appTime = 0;
 					System.out.println("oldver<version");
-					SharedPreferences mysp = getSharedPreferences("Login", 0);
+					SharedPreferences mysp = getSharedPreferences("Login", MODE_PRIVATE);
 					SharedPreferences.Editor mEdit1;
 					mEdit1 = mysp.edit();
 					mEdit1.clear();
@@ -315,7 +315,7 @@ public class Home extends Activity {
 										Toast.LENGTH_LONG).show();
 
 								SharedPreferences mysp = getSharedPreferences(
-										"Login", 0);
+										"Login", MODE_PRIVATE);
 								SharedPreferences.Editor mEdit1;
 								mEdit1 = mysp.edit();
 								mEdit1.clear();

@@ -88,7 +88,7 @@ public class IndexPage extends Activity {
 		setContentView(R.layout.indexlayout);
 		System.out
 				.println("Inside INDEX GCMPageStatus" + Splashscreen.FCMPageStatus);
-		sp2 = getSharedPreferences("ParentChild", 0);
+		sp2 = getSharedPreferences("ParentChild", MODE_PRIVATE);
 		counter4GetChild = sp2.getInt("counterGetCh", 0);
 		ClickedButtonName = sp2.getString("btnName", null);
 		 exitBtn = (ImageView)findViewById(R.id.imageView1);
@@ -106,7 +106,7 @@ public class IndexPage extends Activity {
 		tv1 = (TextView) findViewById(R.id.textView1);
 		tv2 = (TextView) findViewById(R.id.textView2);
 		// finding out values from login prefs file
-		Home.sp1 = getSharedPreferences("Login", 0);
+		Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 		loginStatus = Home.sp1.getBoolean("login", false);
 		sp3 = getSharedPreferences("Loginbanner", 0);
 		
@@ -132,7 +132,7 @@ public class IndexPage extends Activity {
 			Studentid=Home.sp1.getString("Studentid", null);
 			Adminid=Home.sp1.getString("Adminid", null);
 			banner1 = sp3.getString("banner", null);
-			sp = getSharedPreferences("index", 0);
+			sp = getSharedPreferences("index", MODE_PRIVATE);
 			SchId = sp.getString("ClientIdStattus", null);
 			projectType = sp.getString("PTypeStattus", null);
 			SMSStatus=sp.getString("SMSStattus", null);
@@ -249,7 +249,7 @@ public class IndexPage extends Activity {
 								Ed.commit();
 								String sv = null;
 								SharedPreferences sp = IndexPage.this
-										.getSharedPreferences("Login", 0);
+										.getSharedPreferences("Login", MODE_PRIVATE);
 								SharedPreferences.Editor edit = sp.edit();
 								edit.putString("pwd", sv);
 								edit.putString("usrname", sv);
@@ -446,7 +446,7 @@ public class IndexPage extends Activity {
 				        Exam_Syllabus= arr[36];
 				        academy_progressreport="0";
 						 
-						sp = getSharedPreferences("index", 0);
+						sp = getSharedPreferences("index", MODE_PRIVATE);
 						Ed = sp.edit();
 						Ed.putString("ClientIdStattus", SchId);
 						System.out.println("SchIddddddddddddddddddddddddddddddddd"+SchId);
@@ -1375,7 +1375,7 @@ public class IndexPage extends Activity {
 	@Override
 	protected void onDestroy() {
 		
-		Splashscreen.sp = getSharedPreferences("splash", 0);
+		Splashscreen.sp = getSharedPreferences("splash", MODE_PRIVATE);
 		SharedPreferences.Editor editor = Splashscreen.sp.edit();
 		editor.putInt("app1sttime", 1);
 		editor.commit();

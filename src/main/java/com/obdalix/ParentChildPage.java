@@ -24,8 +24,8 @@ public class ParentChildPage extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp2 = getSharedPreferences("ParentChild", 0);
-		int total = Integer.parseInt(getSharedPreferences("Login", 0).getString("TotalChild", "0"));
+		sp2 = getSharedPreferences("ParentChild", MODE_PRIVATE);
+		int total = Integer.parseInt(getSharedPreferences("Login", MODE_PRIVATE).getString("TotalChild", "0"));
 		ArrayList<String> names = new ArrayList<String>();
 		for (int i = 0; i < total && sp2.getString("SC" + i, null) != null; i++) {
 			codes.add(sp2.getString("SC" + i, null));

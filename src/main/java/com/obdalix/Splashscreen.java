@@ -16,7 +16,7 @@ public class Splashscreen extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("splash", 0);
+		sp = getSharedPreferences("splash", MODE_PRIVATE);
 		startActivity(new Intent(Splashscreen.this, Home.class));
 		finish();
 	}
