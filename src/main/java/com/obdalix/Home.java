@@ -233,9 +233,9 @@ public class Home extends Activity {
 				}
 			}
 
-			login.setVisibility(0);
-			usrtxt.setVisibility(0);
-			passtxt.setVisibility(0);
+			login.setVisibility(View.VISIBLE);
+			usrtxt.setVisibility(View.VISIBLE);
+			passtxt.setVisibility(View.VISIBLE);
 			if (!cd.isConnectingToInternet()) {
 				System.out.println("Net Not Connected");
 				// Not connected to any network
@@ -290,9 +290,9 @@ public class Home extends Activity {
 						Ed.putInt("counter", AppCounterVal);
 						Ed.commit();
 
-						login.setVisibility(4);
-						usrtxt.setVisibility(4);
-						passtxt.setVisibility(4);
+						login.setVisibility(View.INVISIBLE);
+						usrtxt.setVisibility(View.INVISIBLE);
+						passtxt.setVisibility(View.INVISIBLE);
 						worker = new WorkerTask();
 						worker.execute(usr1, pass1);
 
@@ -535,9 +535,9 @@ public class Home extends Activity {
 	}
 
 	private void hidelogincontrol() {
-		login.setVisibility(0);
-		usrtxt.setVisibility(0);
-		passtxt.setVisibility(0);
+		login.setVisibility(View.VISIBLE);
+		usrtxt.setVisibility(View.VISIBLE);
+		passtxt.setVisibility(View.VISIBLE);
 
 	}
 
@@ -545,9 +545,9 @@ public class Home extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		@SuppressWarnings("unused")
 		LinearLayout rLayout = (LinearLayout) findViewById(R.id.bg1);
-		login.setVisibility(0);
-		usrtxt.setVisibility(0);
-		passtxt.setVisibility(0);
+		login.setVisibility(View.VISIBLE);
+		usrtxt.setVisibility(View.VISIBLE);
+		passtxt.setVisibility(View.VISIBLE);
 		switch (resultCode) {
 		case 200:
 			finish();
