@@ -122,7 +122,7 @@ public class Home extends Activity {
 
 	device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		// runtime permissions are needed from API 23 on
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermission();
 
 		}
