@@ -133,7 +133,7 @@ public class Home extends Activity {
 		System.out.println("Internet Connection is OK");
 
 		// Check if Server Data/URL is left blank
-		if ("http://203.0.113.10:906/registernew.php".length() == 0
+		if (CommonUtilities.SERVER_URL.length() == 0
 				|| "YOUR_GCM_SENDER_ID".length() == 0) {
 			// Sender Id is blank
 			alert.showAlertDialog(Home.this, "Configuration Error!",

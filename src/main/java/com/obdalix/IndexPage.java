@@ -225,7 +225,7 @@ public class IndexPage extends Activity {
 			timehead.setText(banner1);
 		}else{
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"com.smsnews.DISPLAY_MESSAGE"));
+				CommonUtilities.DISPLAY_MESSAGE_ACTION));
 		workerVal = new WorkerTaskgettingVal();
 		workerVal.execute();}
 		System.out.println("qqqqqqq");
@@ -1426,7 +1426,7 @@ public class IndexPage extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			System.out.println("Inside BroadcastReceiver");
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			System.out.println("Inside BroadcastReceiver newMessage ="
 					+ newMessage);
 			WakeLocker.acquire(getApplicationContext());
