@@ -47,7 +47,7 @@ public class DpsBrowser extends Activity {
 
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				System.out.println("inside imgbtn");
 				// Result 100 marks a plain exit. Logout returns 200, and Back sets no result,
 				// which leaves the default RESULT_CANCELED (0).

@@ -590,7 +590,7 @@ public class Home extends Activity {
 								+ "Are you sure you want to deny this permission?");
 				alertDialog.setNegativeButton("RE-TRY",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int i) {
+							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								requestPermission();
 							}

@@ -740,7 +740,7 @@ public class IndexPage extends Activity {
 	private class WorkerTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
 			if (FlagBtn.equals("Examschedule")) 
 			{
