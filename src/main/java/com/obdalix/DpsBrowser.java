@@ -95,8 +95,7 @@ public class DpsBrowser extends Activity {
 			newsURL = extras.getString("url");
 		}
 
-		String txt1 = "Welcome " + firstName + " " + lastName;
-		tv1.setText(txt1);
+		tv1.setText("Welcome " + firstName + " " + lastName);
 		tv2.setText(schoolname);
 
 		cd = new ConnectionDetector(getApplicationContext());

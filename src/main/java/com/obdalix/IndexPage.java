@@ -211,8 +211,7 @@ public class IndexPage extends Activity {
 		}
 		
 		System.out.println("loginbtnonclick+++loginnotifi"+loginnotifi);
-		String wlc = "Welcome " + firstName + " " + lastName;
-		tv1.setText(wlc);
+		tv1.setText("Welcome " + firstName + " " + lastName);
 		tv2.setText(schoolname);
 		timehead = (TextView) findViewById(R.id.text_remaintime);
 		head = (ImageView) findViewById(R.id.im);

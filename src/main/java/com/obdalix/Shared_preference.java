@@ -42,8 +42,7 @@ public class Shared_preference {
 
         // Returns "" both when no name was stored and after ClearePreference, so callers cannot
         // tell an empty name from a missing one.
-        String UserName = sharedPref.getString("usrname","");
-        return UserName;
+        return sharedPref.getString("usrname","");
     }
 
 
@@ -59,9 +58,7 @@ public class Shared_preference {
     //Getting User Password
     public String getUserPassward()
     {
-       String pwd = sharedPref.getString("pwd", "");
-
-        return pwd;
+       return sharedPref.getString("pwd", "");
     }
 
 
@@ -77,8 +74,7 @@ public class Shared_preference {
     //Getting School ID
     public String getSchId()
     {
-        String SchId = sharedPref.getString("SchId", "");
-        return SchId;
+        return sharedPref.getString("SchId", "");
     }
 
 
@@ -95,8 +91,7 @@ public class Shared_preference {
     //Getting Login Status
     public Boolean getLoginStatus()
     {
-        Boolean Login = sharedPref.getBoolean("login", false);
-        return Login;
+        return sharedPref.getBoolean("login", false);
     }
 
     //Storing FirstName
@@ -110,8 +105,7 @@ public class Shared_preference {
     //Getting First Name
     public String getFirstName()
     {
-        String fName = sharedPref.getString("fName", "");
-        return fName;
+        return sharedPref.getString("fName", "");
     }
 
     //Storing Last Name
@@ -125,8 +119,7 @@ public class Shared_preference {
     //Getting LastName
     public String getLastName()
     {
-        String lName = sharedPref.getString("lName", "");
-        return lName;
+        return sharedPref.getString("lName", "");
     }
 
 
@@ -144,8 +137,7 @@ public class Shared_preference {
     //Getting Mobile No
     public String getMobileNum()
     {
-        String Mobile_No = sharedPref.getString("mobilenum", "");
-        return Mobile_No;
+        return sharedPref.getString("mobilenum", "");
     }
 
 
@@ -162,8 +154,7 @@ public class Shared_preference {
     //Getting School Name
     public String getSchName()
     {
-        String scnamehool = sharedPref.getString("sch", "");
-        return scnamehool;
+        return sharedPref.getString("sch", "");
     }
 
 
@@ -179,8 +170,7 @@ public class Shared_preference {
     public String getCategory()
     {
 
-        String category = sharedPref.getString("category", "");
-        return category;
+        return sharedPref.getString("category", "");
     }
 
 
@@ -197,8 +187,7 @@ public class Shared_preference {
     public String getClassName()
     {
 
-        String ClassName = sharedPref.getString("ClassName", "");
-        return ClassName;
+        return sharedPref.getString("ClassName", "");
     }
 
 
@@ -214,8 +203,7 @@ public class Shared_preference {
     //Getting WeekStrtDay
     public String getWeekStartDay()
     {
-        String WeekStartDay = sharedPref.getString("WeekStartDay", "");
-        return WeekStartDay;
+        return sharedPref.getString("WeekStartDay", "");
     }
 
 
@@ -232,8 +220,7 @@ public class Shared_preference {
     //Getting Week1End
     public String getWeekEnd1()
     {
-        String WeekEnd1 = sharedPref.getString("WeekEnd1", "");
-        return WeekEnd1;
+        return sharedPref.getString("WeekEnd1", "");
     }
 
 
@@ -250,8 +237,7 @@ public class Shared_preference {
     //Getting WeekEnd2
     public String getWeekEnd2()
     {
-        String WeekEnd2 = sharedPref.getString("WeekEnd2", "");
-        return WeekEnd2;
+        return sharedPref.getString("WeekEnd2", "");
     }
 
 
@@ -267,8 +253,7 @@ public class Shared_preference {
     //Getting WeekEnd3
     public String getWeekEnd3()
     {
-        String WeekEnd3 = sharedPref.getString("WeekEnd3", "");
-        return WeekEnd3;
+        return sharedPref.getString("WeekEnd3", "");
     }
 
 
@@ -284,8 +269,7 @@ public class Shared_preference {
     //Get Total child
     public String getTotalChild()
     {
-        String TotalChild = sharedPref.getString("TotalChild", "");
-        return TotalChild;
+        return sharedPref.getString("TotalChild", "");
     }
 
 
@@ -301,8 +285,7 @@ public class Shared_preference {
     //Getting Student Roll_NUm
     public String getStudentRollno()
     {
-        String StudentRollno = sharedPref.getString("StudentRollno", "");
-        return StudentRollno;
+        return sharedPref.getString("StudentRollno", "");
     }
 
 
@@ -316,8 +299,7 @@ public class Shared_preference {
 
     public String getFeebillstatus()
     {
-        String feebillstatus = sharedPref.getString("feebillstatus", "");
-        return feebillstatus;
+        return sharedPref.getString("feebillstatus", "");
     }
 
 
@@ -331,8 +313,7 @@ public class Shared_preference {
 
     public String getAlertstatus()
     {
-        String alertstatus = sharedPref.getString("alertstatus", "");
-        return alertstatus;
+        return sharedPref.getString("alertstatus", "");
     }
 
     //setting  setMsgToSchstatus
@@ -346,8 +327,7 @@ public class Shared_preference {
     //getting MsgToSchstatus
     public String getMsgToSchstatus()
     {
-        String MsgToSchstatus = sharedPref.getString("MsgToSchstatus", "");
-        return MsgToSchstatus;
+        return sharedPref.getString("MsgToSchstatus", "");
     }
 
 
@@ -362,8 +342,7 @@ public class Shared_preference {
     //getting StudentCode
     public String getStudentCode()
     {
-        String StudentCode = sharedPref.getString("StudentCode", "");
-        return StudentCode;
+        return sharedPref.getString("StudentCode", "");
     }
 
 
@@ -379,8 +358,7 @@ public class Shared_preference {
     //getting student_id
     public String getStudentid()
     {
-        String Studentid= sharedPref.getString("Studentid", "");
-        return Studentid;
+        return sharedPref.getString("Studentid", "");
     }
 
 
@@ -395,8 +373,7 @@ public class Shared_preference {
     //getting classteacherStatus
     public String getClassteacherStatus()
     {
-        String classteacherStatus = sharedPref.getString("classteacherStatus", "");
-        return classteacherStatus;
+        return sharedPref.getString("classteacherStatus", "");
     }
 
 
@@ -411,8 +388,7 @@ public class Shared_preference {
     //getting AdminId
     public String getAdminid()
     {
-        String Adminid= sharedPref.getString("Adminid", "");
-        return Adminid;
+        return sharedPref.getString("Adminid", "");
     }
 
 
@@ -427,8 +403,7 @@ public class Shared_preference {
     //getting class_id
     public String getClass_id()
     {
-        String Class_id = sharedPref.getString("class_id", "");
-        return Class_id;
+        return sharedPref.getString("class_id", "");
     }
 
 
@@ -444,8 +419,7 @@ public class Shared_preference {
     public int getCounter()
     {
         // Defaults to 0 when never set or after clearing.
-        int counter = sharedPref.getInt("counter", 0);
-        return counter;
+        return sharedPref.getInt("counter", 0);
     }
 
 
@@ -460,8 +434,7 @@ public class Shared_preference {
     //getting ver1
     public int getVer1()
     {
-        int ver1 = sharedPref.getInt("ver1", 0);
-        return ver1;
+        return sharedPref.getInt("ver1", 0);
     }
 
 
