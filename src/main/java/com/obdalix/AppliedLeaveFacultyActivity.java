@@ -111,7 +111,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
                         setResult(200);
                         System.out.println("loginStatus LOGOUT if" + loginStatus);
                         System.out.println("Inside login loginStatus" + loginStatus);
-                        SharedPreferences settings = getSharedPreferences("Login", 0);
+                        SharedPreferences settings = getSharedPreferences("Login", MODE_PRIVATE);
                         SharedPreferences.Editor Ed = settings.edit();
                         Ed.putString("pwd", null);
                         Ed.putString("usrname", null);
@@ -131,7 +131,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
                         Home.pass1 = null;
                         System.out.println("before finish" + Home.usr1);
 
-                        SharedPreferences settings1 = getSharedPreferences("transalert", 0);
+                        SharedPreferences settings1 = getSharedPreferences("transalert", MODE_PRIVATE);
                         SharedPreferences.Editor Ed1 = settings1.edit();
                         for (int i = 0; i < Integer.parseInt(TotalChild); i++) {
                             Ed1.putString("SC" + i, null);

@@ -163,7 +163,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 											System.out.println("before finish"
 													+ Home.usr1);
 											
-											SharedPreferences editor1 = getSharedPreferences("transalert",0);
+											SharedPreferences editor1 = getSharedPreferences("transalert",MODE_PRIVATE);
 											SharedPreferences.Editor Ed1 = editor1.edit();
 											int totchildttt;
 											totchildttt=Integer.parseInt(TotalChild);

@@ -62,13 +62,13 @@ public class GCMIntentService extends GCMBaseIntentService
 			// Only when "app1sttime" in "splash" is above 0 is the message also stored under
 			// Login; Splashscreen.sp, Home.sp1 and Home.Ed are static fields of other classes
 			// replaced here.
-			Splashscreen.sp =getSharedPreferences("splash", 0);
+			Splashscreen.sp =getSharedPreferences("splash", MODE_PRIVATE);
 			appTime=Splashscreen.sp.getInt("app1sttime", 0);
 			System.out.println("appTime inside gcmmmmmmmm..."+appTime);
 			if(appTime>0)
 			{
 				System.out.println("inside appTime=============================="+appTime);
-				Home.sp1=getSharedPreferences("Login", 0);
+				Home.sp1=getSharedPreferences("Login", MODE_PRIVATE);
 				Home.Ed = Home.sp1.edit();
 				System.out.println("inside appTime=============================="+appTime);
 				
@@ -147,7 +147,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	 */
 	void generateNotification(Context context, String message) {
 		
-		Home.splogin = getSharedPreferences("logout", 0);
+		Home.splogin = getSharedPreferences("logout", MODE_PRIVATE);
 		
 		System.out.println("---- logout_status"+Home.splogin.getString("logout_status", null));
 		// -------------Logout status-------------------------
@@ -183,7 +183,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		System.out.println("------------------------------------separated"+separated);
 		
 		//---------------indexpage---------------------------
-		IndexPage.sp2=getSharedPreferences("ParentChild", 0);
+		IndexPage.sp2=getSharedPreferences("ParentChild", MODE_PRIVATE);
 		// This count, read from "getID" in ParentChild prefs, is both the PendingIntent request
 		// code and the notification id.
 		notificationcount=IndexPage.sp2.getInt("getID", 0);
@@ -529,7 +529,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			blankNotification=0;
 			notificationcount=1;
 			// Re-reads the same ParentChild prefs before saving.
-			IndexPage.sp2=getSharedPreferences("ParentChild", 0);
+			IndexPage.sp2=getSharedPreferences("ParentChild", MODE_PRIVATE);
 			SharedPreferences.Editor e=IndexPage.sp2.edit();
 			e.putInt("getID", notificationcount);
 			e.commit();

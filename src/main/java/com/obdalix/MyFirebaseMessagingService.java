@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // The message is colon-separated; the first part names the notification type.
     void generateNotification(final Context context, String message) {
 
-        Home.splogin = getSharedPreferences("logout", 0);
+        Home.splogin = getSharedPreferences("logout", MODE_PRIVATE);
         System.out.println("---- logout_status" + Home.splogin.getString("logout_status", null));
             // The constant comes first, so a missing "logout_status" (null) simply counts as not
             // "true" and nothing is shown.
