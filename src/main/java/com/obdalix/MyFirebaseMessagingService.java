@@ -37,9 +37,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         // The data payload carries "title", "message" and "MessageNotShow"; a missing key gives null.
-        title= (String) remoteMessage.getData().get("title");
-        message= (String) remoteMessage.getData().get("message");
-        MessageNotShow= (String) remoteMessage.getData().get("MessageNotShow");
+        title= remoteMessage.getData().get("title");
+        message= remoteMessage.getData().get("message");
+        MessageNotShow= remoteMessage.getData().get("MessageNotShow");
 
         // The notification is built before the preferences below are written, so it never depends
         // on the "PassChange" value stored here.
