@@ -99,7 +99,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
         Lout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog.Builder Altbox1 = new AlertDialog.Builder(AppliedLeaveFacultyActivity.this);
                 Altbox1.setMessage(R.string.logouttext);
                 Altbox1.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -221,7 +221,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
 
         new_leave_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!cd.isConnectingToInternet()) {
                     Toast.makeText(AppliedLeaveFacultyActivity.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 } else

@@ -86,7 +86,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 		 exitBtn = (ImageView) findViewById(R.id.imageView1);
 		 exitBtn.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int totchild;
 					totchild=Integer.parseInt(TotalChild);
 					if(totchild<2){
@@ -114,7 +114,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 			Lout = (ImageView) findViewById(R.id.imageView2);
 
 			Lout.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(ApplyNewLeaveFacultyActivity.this);
 
 					dialog.setMessage(R.string.logouttext);
@@ -246,12 +246,12 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 			
 			leave_type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					selected_leave_name = leave_name[position];
 					selected_leave_id = leave_id[position];
 				}
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}});
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -273,7 +273,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 
 			start_calander.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new DatePickerDialog(ApplyNewLeaveFacultyActivity.this, date, myCalendar.get(Calendar.YEAR),
 			    			   myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show(); 
 			    			   status = true;
@@ -282,7 +282,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 			
 			to_calander.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new DatePickerDialog(ApplyNewLeaveFacultyActivity.this, date, myCalendar.get(Calendar.YEAR),
 			    			   myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show(); 
 			    			   status = false;

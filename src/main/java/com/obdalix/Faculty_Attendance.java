@@ -88,7 +88,7 @@ public class Faculty_Attendance extends Activity {
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				System.out.println("inside imgbtn");
 				setResult(100);
 				finish();
@@ -250,7 +250,7 @@ public class Faculty_Attendance extends Activity {
 		submit_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				cd = new ConnectionDetector(getApplicationContext());
 				if (!cd.isConnectingToInternet()) {
@@ -302,7 +302,7 @@ public class Faculty_Attendance extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... jhkhkj) {
+		protected String doInBackground(String... params) {
 			SOAP_ACTION = "http://tempuri.org/InsertAttendenceDubai";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "InsertAttendenceDubai";
@@ -583,7 +583,7 @@ public class Faculty_Attendance extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... urling) {
+		protected String doInBackground(String... params) {
 			SOAP_ACTION = "http://tempuri.org/DpsDubaiteacherattendence";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "DpsDubaiteacherattendence";
@@ -833,10 +833,10 @@ public class Faculty_Attendance extends Activity {
 
 																			@Override
 																			public void onItemSelected(
-																					AdapterView<?> arg0,
-																					View arg1,
+																					AdapterView<?> parent,
+																					View view,
 																					int position,
-																					long arg3) {
+																					long id) {
 																				absent = absent_de[position];
 																				System.out
 																						.println("absent absent absent---="
@@ -849,7 +849,7 @@ public class Faculty_Attendance extends Activity {
 
 																			@Override
 																			public void onNothingSelected(
-																					AdapterView<?> arg0) {
+																					AdapterView<?> parent) {
 
 																			}
 																		});
@@ -858,7 +858,7 @@ public class Faculty_Attendance extends Activity {
 
 														@Override
 														public void onNothingSelected(
-																AdapterView<?> arg0) {
+																AdapterView<?> parent) {
 
 														}
 													});
@@ -917,10 +917,10 @@ public class Faculty_Attendance extends Activity {
 
 																			@Override
 																			public void onItemSelected(
-																					AdapterView<?> arg0,
-																					View arg1,
+																					AdapterView<?> parent,
+																					View view,
 																					int position,
-																					long arg3) {
+																					long id) {
 																				rfid_reasons = rfid_reason[position];
 																				System.out
 																						.println("rfid_reasons rfid_reasons----- ="
@@ -929,7 +929,7 @@ public class Faculty_Attendance extends Activity {
 
 																			@Override
 																			public void onNothingSelected(
-																					AdapterView<?> arg0) {
+																					AdapterView<?> parent) {
 
 																			}
 
@@ -941,7 +941,7 @@ public class Faculty_Attendance extends Activity {
 
 														@Override
 														public void onNothingSelected(
-																AdapterView<?> arg0) {
+																AdapterView<?> parent) {
 
 														}
 													});
@@ -1005,7 +1005,7 @@ public class Faculty_Attendance extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... jhkhkj) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/SesssionDateForAttendence";
 			NAMESPACE = "http://tempuri.org/";
