@@ -190,8 +190,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
             System.out.println("sssssssssssssssssscccccccode-----=" + StudentCode);
 
         }
-        String name = "Welcome " + firstName + " " + lastName;
-        tv1.setText(name);
+        tv1.setText("Welcome " + firstName + " " + lastName);
         tv2.setText(schoolname);
 
         userName = usr1.split("@");
@@ -561,8 +560,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
 
             if (file_url == null) builder.setPositiveButton("Open", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String f = getExternalFilesDir(null) + "/Campus Portal/Applied Leave Faculty/" + fileshow;
-                    File file = new File(f);
+                    File file = new File(getExternalFilesDir(null) + "/Campus Portal/Applied Leave Faculty/" + fileshow);
                     file.exists();
                     new OpenDownloadFile(AppliedLeaveFacultyActivity.this, file);
                 }

@@ -339,8 +339,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
 		String limit_to_date = sdf1.format(c.getTime());
 	   
-		String myFormat_from_date = "dd-MM-yyyy";
-	    SimpleDateFormat sdf_from_date = new SimpleDateFormat(myFormat_from_date, Locale.US);
+	    SimpleDateFormat sdf_from_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 	    String from_date = sdf_from_date.format(myCalendar.getTime());
 	   
 	    SimpleDateFormat fd = new SimpleDateFormat("dd-MM-yyyy");//date_format
@@ -366,8 +365,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 		
 	    
 	   
-		String myFormat_from_date = "dd-MM-yyyy";
-	    SimpleDateFormat sdf_from_date = new SimpleDateFormat(myFormat_from_date, Locale.US);
+	    SimpleDateFormat sdf_from_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 	    String to_date = sdf_from_date.format(myCalendar.getTime());
 	    String from_date = start_date_et.getText().toString();
 	    System.out.println("flash_date"+from_date);
