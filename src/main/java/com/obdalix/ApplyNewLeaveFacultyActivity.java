@@ -163,8 +163,8 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 											System.out.println("before finish"
 													+ Home.usr1);
 											
-											SharedPreferences editor1 = getSharedPreferences("transalert",MODE_PRIVATE);
-											SharedPreferences.Editor Ed1 = editor1.edit();
+											SharedPreferences settings1 = getSharedPreferences("transalert",MODE_PRIVATE);
+											SharedPreferences.Editor Ed1 = settings1.edit();
 											int totchildttt;
 											totchildttt=Integer.parseInt(TotalChild);
 											for( int scode=0;scode<totchildttt;scode++)

@@ -723,26 +723,26 @@ public class Faculty_Attendance extends Activity {
 													+ rowIndex);
 											text_attendance = (TextView) v
 													.findViewById(R.id.attenstatus);
-											final Dialog alertDialogBuilder = new Dialog(
+											final Dialog dialog = new Dialog(
 													Faculty_Attendance.this);
-											alertDialogBuilder
+											dialog
 													.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-											alertDialogBuilder.setContentView(R.layout.facultyattendancepromptsnew);
+											dialog.setContentView(R.layout.facultyattendancepromptsnew);
 
-											final ImageView exitBtn = (ImageView) alertDialogBuilder
+											final ImageView exitBtn = (ImageView) dialog
 													.findViewById(R.id.popupclosebutton);
-											final TextView selectname = (TextView) alertDialogBuilder
+											final TextView selectname = (TextView) dialog
 													.findViewById(R.id.selectname);
-											final Spinner attendance_spin = (Spinner) alertDialogBuilder
+											final Spinner attendance_spin = (Spinner) dialog
 													.findViewById(R.id.attendance);
-											final Spinner rfid_mismatch_spin = (Spinner) alertDialogBuilder
+											final Spinner rfid_mismatch_spin = (Spinner) dialog
 													.findViewById(R.id.rfidmismatch);
-											final Spinner reason_spin = (Spinner) alertDialogBuilder
+											final Spinner reason_spin = (Spinner) dialog
 													.findViewById(R.id.reason);
-											final Spinner absent_spin = (Spinner) alertDialogBuilder
+											final Spinner absent_spin = (Spinner) dialog
 													.findViewById(R.id.absentdetail);
-											final ImageView but_submit = (ImageView) alertDialogBuilder
+											final ImageView but_submit = (ImageView) dialog
 													.findViewById(R.id.butsubmit);
 
 											final String[] attendence_s = new String[] {
@@ -958,7 +958,7 @@ public class Faculty_Attendance extends Activity {
 															worker_Attendanceinsert = new WorkerTask_AttendanceInsert();
 															worker_Attendanceinsert
 																	.execute();
-															alertDialogBuilder
+															dialog
 																	.cancel();
 
 														}
@@ -969,13 +969,13 @@ public class Faculty_Attendance extends Activity {
 												@Override
 												public void onClick(View v) {
 
-													alertDialogBuilder.cancel();
+													dialog.cancel();
 												}
 											});
 
-											alertDialogBuilder
+											dialog
 													.setCancelable(false);
-											alertDialogBuilder.show();
+											dialog.show();
 
 										}
 									});
