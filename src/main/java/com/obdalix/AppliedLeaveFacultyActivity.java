@@ -99,7 +99,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
         Lout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog.Builder Altbox1 = new AlertDialog.Builder(AppliedLeaveFacultyActivity.this);
                 Altbox1.setMessage(R.string.logouttext);
                 Altbox1.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -111,7 +111,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
                         setResult(200);
                         System.out.println("loginStatus LOGOUT if" + loginStatus);
                         System.out.println("Inside login loginStatus" + loginStatus);
-                        SharedPreferences settings = getSharedPreferences("Login", 0);
+                        SharedPreferences settings = getSharedPreferences("Login", MODE_PRIVATE);
                         SharedPreferences.Editor Ed = settings.edit();
                         Ed.putString("pwd", null);
                         Ed.putString("usrname", null);
@@ -131,7 +131,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
                         Home.pass1 = null;
                         System.out.println("before finish" + Home.usr1);
 
-                        SharedPreferences settings1 = getSharedPreferences("transalert", 0);
+                        SharedPreferences settings1 = getSharedPreferences("transalert", MODE_PRIVATE);
                         SharedPreferences.Editor Ed1 = settings1.edit();
                         for (int i = 0; i < Integer.parseInt(TotalChild); i++) {
                             Ed1.putString("SC" + i, null);
@@ -190,8 +190,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
             System.out.println("sssssssssssssssssscccccccode-----=" + StudentCode);
 
         }
-        String name = "Welcome " + firstName + " " + lastName;
-        tv1.setText(name);
+        tv1.setText("Welcome " + firstName + " " + lastName);
         tv2.setText(schoolname);
 
         userName = usr1.split("@");
@@ -221,7 +220,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
 
         new_leave_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!cd.isConnectingToInternet()) {
                     Toast.makeText(AppliedLeaveFacultyActivity.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 } else
@@ -561,8 +560,7 @@ public class AppliedLeaveFacultyActivity extends Activity {
 
             if (file_url == null) builder.setPositiveButton("Open", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String f = getExternalFilesDir(null) + "/Campus Portal/Applied Leave Faculty/" + fileshow;
-                    File file = new File(f);
+                    File file = new File(getExternalFilesDir(null) + "/Campus Portal/Applied Leave Faculty/" + fileshow);
                     file.exists();
                     new OpenDownloadFile(AppliedLeaveFacultyActivity.this, file);
                 }

@@ -86,7 +86,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 		 exitBtn = (ImageView) findViewById(R.id.imageView1);
 		 exitBtn.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int totchild;
 					totchild=Integer.parseInt(TotalChild);
 					if(totchild<2){
@@ -114,7 +114,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 			Lout = (ImageView) findViewById(R.id.imageView2);
 
 			Lout.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(ApplyNewLeaveFacultyActivity.this);
 
 					dialog.setMessage(R.string.logouttext);
@@ -163,8 +163,8 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 											System.out.println("before finish"
 													+ Home.usr1);
 											
-											SharedPreferences editor1 = getSharedPreferences("transalert",0);
-											SharedPreferences.Editor Ed1 = editor1.edit();
+											SharedPreferences settings1 = getSharedPreferences("transalert",MODE_PRIVATE);
+											SharedPreferences.Editor Ed1 = settings1.edit();
 											int totchildttt;
 											totchildttt=Integer.parseInt(TotalChild);
 											for( int scode=0;scode<totchildttt;scode++)
@@ -246,12 +246,12 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 			
 			leave_type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					selected_leave_name = leave_name[position];
 					selected_leave_id = leave_id[position];
 				}
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}});
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -273,7 +273,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 
 			start_calander.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new DatePickerDialog(ApplyNewLeaveFacultyActivity.this, date, myCalendar.get(Calendar.YEAR),
 			    			   myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show(); 
 			    			   status = true;
@@ -282,7 +282,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 			
 			to_calander.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new DatePickerDialog(ApplyNewLeaveFacultyActivity.this, date, myCalendar.get(Calendar.YEAR),
 			    			   myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show(); 
 			    			   status = false;
@@ -339,8 +339,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
 		String limit_to_date = sdf1.format(c.getTime());
 	   
-		String myFormat_from_date = "dd-MM-yyyy";
-	    SimpleDateFormat sdf_from_date = new SimpleDateFormat(myFormat_from_date, Locale.US);
+	    SimpleDateFormat sdf_from_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 	    String from_date = sdf_from_date.format(myCalendar.getTime());
 	   
 	    SimpleDateFormat fd = new SimpleDateFormat("dd-MM-yyyy");//date_format
@@ -366,8 +365,7 @@ public class ApplyNewLeaveFacultyActivity extends Activity {
 		
 	    
 	   
-		String myFormat_from_date = "dd-MM-yyyy";
-	    SimpleDateFormat sdf_from_date = new SimpleDateFormat(myFormat_from_date, Locale.US);
+	    SimpleDateFormat sdf_from_date = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 	    String to_date = sdf_from_date.format(myCalendar.getTime());
 	    String from_date = start_date_et.getText().toString();
 	    System.out.println("flash_date"+from_date);

@@ -37,9 +37,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         // The data payload carries "title", "message" and "MessageNotShow"; a missing key gives null.
-        title= (String) remoteMessage.getData().get("title");
-        message= (String) remoteMessage.getData().get("message");
-        MessageNotShow= (String) remoteMessage.getData().get("MessageNotShow");
+        title= remoteMessage.getData().get("title");
+        message= remoteMessage.getData().get("message");
+        MessageNotShow= remoteMessage.getData().get("MessageNotShow");
 
         // The notification is built before the preferences below are written, so it never depends
         // on the "PassChange" value stored here.
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // The message is colon-separated; the first part names the notification type.
     void generateNotification(final Context context, String message) {
 
-        Home.splogin = getSharedPreferences("logout", 0);
+        Home.splogin = getSharedPreferences("logout", MODE_PRIVATE);
         System.out.println("---- logout_status" + Home.splogin.getString("logout_status", null));
             // The constant comes first, so a missing "logout_status" (null) simply counts as not
             // "true" and nothing is shown.
