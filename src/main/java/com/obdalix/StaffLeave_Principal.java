@@ -148,10 +148,10 @@ public class StaffLeave_Principal extends Activity
 		cd = new ConnectionDetector(getApplicationContext());
 		tv1 = (TextView) findViewById(R.id.textView1);
 		tv2 = (TextView) findViewById(R.id.textView2);
-		spStaffLeave = getSharedPreferences("StaffLeave", 0);
+		spStaffLeave = getSharedPreferences("StaffLeave", MODE_PRIVATE);
 		head = (TextView) findViewById(R.id.head_time);
 
-		Home.sp1 = getSharedPreferences("Login", 0);
+		Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus)
@@ -354,7 +354,7 @@ public class StaffLeave_Principal extends Activity
 
 						System.out.println("Inside login loginStatus" + loginStatus);
 						SharedPreferences sp1;
-						sp1 = getSharedPreferences("Login", 0);
+						sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 						SharedPreferences.Editor Ed = sp1.edit();
 
 						Ed.putString("pwd", null);
