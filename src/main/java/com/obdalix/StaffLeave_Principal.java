@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -816,7 +817,7 @@ public class StaffLeave_Principal extends Activity
 			request.addProperty("MonthId", sel_month);
 			request.addProperty("CommMem_Id", sel_memid);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			System.out.println("\n firstIndex=" + firstIndex + "\n lastIndex =" + lastIndex);
@@ -968,7 +969,7 @@ public class StaffLeave_Principal extends Activity
 
 			request.addProperty("SessionId", sel_session);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			System.out.println("-------------------Stdrollno" + sel_session);
@@ -1225,7 +1226,7 @@ public class StaffLeave_Principal extends Activity
 			METHOD_NAME = "SessionForLeave";
 			URL = "http://service.example/webservice/webservice_school.asmx";
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
@@ -1391,7 +1392,7 @@ public class StaffLeave_Principal extends Activity
 			request.addProperty("MobileNo", mobileNum);
 			System.out.println("-------------------------------------unreadMsgId" + unreadMsgId);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
