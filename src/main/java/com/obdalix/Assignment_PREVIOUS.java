@@ -501,7 +501,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 		 }
 		
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try{
 				SOAP_ACTION="http://tempuri.org/InsertReadStatusAssignment";
 				NAMESPACE="http://tempuri.org/";

@@ -405,7 +405,7 @@ public class StaffLeave_Principal extends Activity
 		exitBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				if (unreadMsgId.length() == 0)
 				{
@@ -514,7 +514,7 @@ public class StaffLeave_Principal extends Activity
 			{
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					if (cd.isConnectingToInternet())
 					{
@@ -1112,7 +1112,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1144,7 +1144,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1187,7 +1187,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1352,7 +1352,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
