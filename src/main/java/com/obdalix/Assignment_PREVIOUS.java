@@ -240,8 +240,7 @@ public class Assignment_PREVIOUS extends Activity
 		
 		System.out.println("loginStatus SHOW"+loginStatus);
 		
-		final String welcomtxt="Welcome "+firstName+" "+lastName;
-		tv1.setText(welcomtxt);		
+		tv1.setText("Welcome "+firstName+" "+lastName);		
 		tv2.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		
@@ -667,8 +666,7 @@ String time = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf
 			alertDialogBuilder.setPositiveButton("Open",
 			  new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int id) {
-					String path = getExternalFilesDir(null)+ "/School Diary/Assignment/" +fileshow;
-				    File dbfile = new File(path);
+				    File dbfile = new File(getExternalFilesDir(null)+ "/School Diary/Assignment/" +fileshow);
 				    dbfile.exists();
 				    System.out.println("---------fileshow--"+fileshow);
 				    System.out.println("---------dbfile.exists()--"+dbfile.exists());
