@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -148,10 +149,10 @@ public class StaffLeave_Principal extends Activity
 		cd = new ConnectionDetector(getApplicationContext());
 		tv1 = (TextView) findViewById(R.id.textView1);
 		tv2 = (TextView) findViewById(R.id.textView2);
-		spStaffLeave = getSharedPreferences("StaffLeave", 0);
+		spStaffLeave = getSharedPreferences("StaffLeave", MODE_PRIVATE);
 		head = (TextView) findViewById(R.id.head_time);
 
-		Home.sp1 = getSharedPreferences("Login", 0);
+		Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus)
@@ -354,7 +355,7 @@ public class StaffLeave_Principal extends Activity
 
 						System.out.println("Inside login loginStatus" + loginStatus);
 						SharedPreferences sp1;
-						sp1 = getSharedPreferences("Login", 0);
+						sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 						SharedPreferences.Editor Ed = sp1.edit();
 
 						Ed.putString("pwd", null);
@@ -404,7 +405,7 @@ public class StaffLeave_Principal extends Activity
 		exitBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				if (unreadMsgId.length() == 0)
 				{
@@ -513,7 +514,7 @@ public class StaffLeave_Principal extends Activity
 			{
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					if (cd.isConnectingToInternet())
 					{
@@ -816,7 +817,7 @@ public class StaffLeave_Principal extends Activity
 			request.addProperty("MonthId", sel_month);
 			request.addProperty("CommMem_Id", sel_memid);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			System.out.println("\n firstIndex=" + firstIndex + "\n lastIndex =" + lastIndex);
@@ -968,7 +969,7 @@ public class StaffLeave_Principal extends Activity
 
 			request.addProperty("SessionId", sel_session);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			System.out.println("-------------------Stdrollno" + sel_session);
@@ -1111,7 +1112,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1143,7 +1144,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1186,7 +1187,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1225,7 +1226,7 @@ public class StaffLeave_Principal extends Activity
 			METHOD_NAME = "SessionForLeave";
 			URL = "http://service.example/webservice/webservice_school.asmx";
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
@@ -1351,7 +1352,7 @@ public class StaffLeave_Principal extends Activity
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0)
+					public void onNothingSelected(AdapterView<?> parent)
 					{
 
 					}
@@ -1391,7 +1392,7 @@ public class StaffLeave_Principal extends Activity
 			request.addProperty("MobileNo", mobileNum);
 			System.out.println("-------------------------------------unreadMsgId" + unreadMsgId);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
