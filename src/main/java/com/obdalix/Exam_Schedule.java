@@ -133,7 +133,7 @@ public class Exam_Schedule extends Activity {
 					setResult(200);
 					System.out.println("loginStatus LOGOUT if" + loginStatus);
 					System.out.println("Inside login loginStatus" + loginStatus);
-					SharedPreferences.Editor userDetails = getSharedPreferences("Login", 0).edit();
+					SharedPreferences.Editor userDetails = getSharedPreferences("Login", MODE_PRIVATE).edit();
 					userDetails.putString("pwd", null);
 					userDetails.putString("usrname", null);			  
 					userDetails.putString("sch", null);				  

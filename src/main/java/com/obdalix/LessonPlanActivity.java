@@ -117,7 +117,7 @@ public class LessonPlanActivity extends Activity {
 		tv2 = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
-		Home.sp1 = getSharedPreferences("Login", 0);
+		Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 		loginStatus = Home.sp1.getBoolean("login", false);
 		System.out.println("loginStatus = " + loginStatus);
 		if (loginStatus == true) {
