@@ -46,10 +46,7 @@ public class MyLessonPlanDataBase {
         content.put("MemberId", MemberId);
 
         // insert returns the new row id, or -1 if the row could not be written.
-        long val=sqLiteDatabase.insert("my_SESSION", null, content);
-
-
-        return val;
+        return sqLiteDatabase.insert("my_SESSION", null, content);
     }
 
     public long insertCLASS (String class_id, String class_name,String MemberId)
@@ -63,10 +60,7 @@ public class MyLessonPlanDataBase {
         content.put("MemberId", MemberId);
 
 
-        long val=sqLiteDatabase.insert("my_CLASS", null, content);
-
-
-        return val;
+        return sqLiteDatabase.insert("my_CLASS", null, content);
     }
 
     public long insertSUBJECT (String subject_id, String subject_name,String MemberId)
@@ -80,10 +74,7 @@ public class MyLessonPlanDataBase {
         content.put("MemberId", MemberId);
 
 
-        long val=sqLiteDatabase.insert("my_SUBJECT", null, content);
-
-
-        return val;
+        return sqLiteDatabase.insert("my_SUBJECT", null, content);
     }
 
     public long insertCHAPTER (String chapter_id, String chapter_name,String MemberId)
@@ -96,10 +87,7 @@ public class MyLessonPlanDataBase {
 
         content.put("MemberId", MemberId);
 
-        long val=sqLiteDatabase.insert("my_CHAPTER", null, content);
-
-
-        return val;
+        return sqLiteDatabase.insert("my_CHAPTER", null, content);
     }
 
     public long insertLessonPlan (String chapter_topic, String uploadedby,String date,String file_url,String MemberId)
@@ -116,43 +104,31 @@ public class MyLessonPlanDataBase {
 
         content.put("MemberId", MemberId);
 
-        long val=sqLiteDatabase.insert("my_LESSONPLAN", null, content);
-
-        return val;
+        return sqLiteDatabase.insert("my_LESSONPLAN", null, content);
     }
 
     public int deleteSESSION()
     {
         // With a null where clause every row is removed, for all members; the return value is the
         // count deleted.
-        int val=sqLiteDatabase.delete("my_SESSION",null,null);
-
-        return val;
+        return sqLiteDatabase.delete("my_SESSION",null,null);
     }
     public int deleteCLASS()
     {
-        int val=sqLiteDatabase.delete("my_CLASS",null,null);
-
-        return val;
+        return sqLiteDatabase.delete("my_CLASS",null,null);
     }
 
     public int deleteSUBJECT()
     {
-        int val=sqLiteDatabase.delete("my_SUBJECT",null,null);
-
-        return val;
+        return sqLiteDatabase.delete("my_SUBJECT",null,null);
     }
     public int deleteCHAPTER()
     {
-        int val=sqLiteDatabase.delete("my_CHAPTER",null,null);
-
-        return val;
+        return sqLiteDatabase.delete("my_CHAPTER",null,null);
     }
     public int deleteLESSIONPLAN()
     {
-        int val=sqLiteDatabase.delete("my_LESSONPLAN",null,null);
-
-        return val;
+        return sqLiteDatabase.delete("my_LESSONPLAN",null,null);
     }
 
 
