@@ -96,7 +96,7 @@ public class Exam_Schedule extends Activity {
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		
 			 if (Integer.parseInt(TotalChild) < 2) {
 				 System.out.println("___________________");
@@ -115,7 +115,7 @@ public class Exam_Schedule extends Activity {
 		Lout = (ImageView) findViewById(R.id.imageView2);
 		Lout.setOnClickListener(new OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 													
 			AlertDialog.Builder builder = new AlertDialog.Builder(Exam_Schedule.this);	
 			builder.setMessage(R.string.logouttext);    											
@@ -314,7 +314,7 @@ public class Exam_Schedule extends Activity {
 												
 											}		
 											@Override
-											public void onNothingSelected(AdapterView<?> arg0) {
+											public void onNothingSelected(AdapterView<?> parent) {
 												
 											}
 										});
@@ -327,7 +327,7 @@ public class Exam_Schedule extends Activity {
 									}							
 								}		
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 									
 								}
 							});
@@ -341,7 +341,7 @@ public class Exam_Schedule extends Activity {
 						}
 					}		
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						
 					}
 				});
@@ -403,7 +403,7 @@ public class Exam_Schedule extends Activity {
 											workerterm.execute();
 										}		
 										@Override
-										public void onNothingSelected(AdapterView<?> arg0) {
+										public void onNothingSelected(AdapterView<?> parent) {
 											
 										}
 									});
@@ -418,7 +418,7 @@ public class Exam_Schedule extends Activity {
 								}							
 							}		
 							@Override
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 								
 							}
 						});
@@ -433,7 +433,7 @@ public class Exam_Schedule extends Activity {
 					}
 				}		
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					
 				}
 			});
@@ -596,7 +596,7 @@ public class Exam_Schedule extends Activity {
 				  		    			worker_examName.execute(); 
 									}		
 									@Override
-									public void onNothingSelected(AdapterView<?> arg0) {
+									public void onNothingSelected(AdapterView<?> parent) {
 										
 									}
 								});
@@ -711,7 +711,7 @@ public class Exam_Schedule extends Activity {
 									workerdetail.execute();
 								}		
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 									
 								}
 							});
@@ -733,7 +733,7 @@ public class Exam_Schedule extends Activity {
   		}
 
   		@Override
-  		protected String doInBackground(String... arg0) {	
+  		protected String doInBackground(String... params) {	
   			
   			SOAP_ACTION = "http://tempuri.org/ExamSheduleDetails";
   			NAMESPACE = "http://tempuri.org/";
@@ -927,7 +927,7 @@ public class Exam_Schedule extends Activity {
 									
 								}		
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 									
 								}
 							});

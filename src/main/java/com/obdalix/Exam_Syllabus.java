@@ -300,7 +300,7 @@ public class Exam_Syllabus extends Activity {
 								}
 
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 
 								}
 							});
@@ -313,7 +313,7 @@ public class Exam_Syllabus extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -368,7 +368,7 @@ public class Exam_Syllabus extends Activity {
 								}
 
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 
 								}
 							});
@@ -385,7 +385,7 @@ public class Exam_Syllabus extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -645,7 +645,7 @@ public class Exam_Syllabus extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -764,7 +764,7 @@ public class Exam_Syllabus extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});

@@ -209,7 +209,7 @@ public class LessonPlanActivity extends Activity {
 				builder.setCancelable(false)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialogInterface, int i) {
+							public void onClick(DialogInterface dialogInterface, int which) {
 								IndexPage.WorkerTaskAndroidUserdetails_FCM obw = new IndexPage().new WorkerTaskAndroidUserdetails_FCM();
 								obw.execute("abcde");
 
@@ -515,7 +515,7 @@ public class LessonPlanActivity extends Activity {
 		
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/SessionForLessonPlan";
 			NAMESPACE = "http://tempuri.org/";
@@ -632,7 +632,7 @@ public class LessonPlanActivity extends Activity {
 		
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/ClassForLessonPlanDetail";
 			NAMESPACE = "http://tempuri.org/";
@@ -759,7 +759,7 @@ public class LessonPlanActivity extends Activity {
 		
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/SubjectForLessonPlanDetail";
 			NAMESPACE = "http://tempuri.org/";
@@ -890,7 +890,7 @@ public class LessonPlanActivity extends Activity {
 		
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/ChapterForLessonPlanDetail";
 			NAMESPACE = "http://tempuri.org/";
@@ -1019,7 +1019,7 @@ public class LessonPlanActivity extends Activity {
 	
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/TopicForLessonPlanDetail";
 			NAMESPACE = "http://tempuri.org/";
@@ -1149,7 +1149,7 @@ public class LessonPlanActivity extends Activity {
 		
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/SubTopicForLessonPlanDetail";
 			NAMESPACE = "http://tempuri.org/";
@@ -1280,7 +1280,7 @@ public class LessonPlanActivity extends Activity {
 		
 
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 
 			SOAP_ACTION = "http://tempuri.org/LessonPlanTeacherDetail";
 			NAMESPACE = "http://tempuri.org/";
@@ -1437,30 +1437,30 @@ public class LessonPlanActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int i, View view, ViewGroup viewGroup) {
+		public View getView(final int position, View view, ViewGroup viewGroup) {
 			view = inflter.inflate(R.layout.lession_plan_row, null);
-			pos = i;
+			pos = position;
 
 			TextView name = (TextView) view.findViewById(R.id.chapter_tv);
 			TextView button = (TextView) view.findViewById(R.id.uploadedby_tv);
 
-			name.setText(chapter_topic[i]);
-			button.setText(teacher_name[i] + " (" + uploaded_date[i] + ")");
+			name.setText(chapter_topic[position]);
+			button.setText(teacher_name[position] + " (" + uploaded_date[position] + ")");
 
 			name.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					filepath_ID = file_path[i].replaceAll(" ", "%20");
+					filepath_ID = file_path[position].replaceAll(" ", "%20");
 					System.out.println("------------filepath_ID--------"
 							+ filepath_ID);
 
