@@ -230,7 +230,7 @@ public class ShowAcademic_progressreport extends Activity{
 	        			 System.out.println("messagename messagename----hdjfgjgfj");
 
 	     		      	// show the stored class message
-	     		         prefsmessage = getSharedPreferences("prefencemessage", 0);
+	     		         prefsmessage = getSharedPreferences("prefencemessage", MODE_PRIVATE);
 	     		         System.out.println("messagename messagename----hdjfgjgfj---------");
 	     		        int size = prefsmessage.getInt("_messa", 0);
 	     				
@@ -269,7 +269,7 @@ public class ShowAcademic_progressreport extends Activity{
 	        	 {
 	        		 
 
-	        			  prefs = getSharedPreferences("preferenceterm", 0);
+	        			  prefs = getSharedPreferences("preferenceterm", MODE_PRIVATE);
 	        			 
 	        		         int size = prefs.getInt("_size", 0);
 	        		         if(size > 0 ){
@@ -440,7 +440,7 @@ public class ShowAcademic_progressreport extends Activity{
  	        		 
  	        		 
 
- 	        			  prefs = getSharedPreferences("preferenceterm", 0);
+ 	        			  prefs = getSharedPreferences("preferenceterm", MODE_PRIVATE);
  	        			 
  	        		         int size = prefs.getInt("_size", 0);
  	        		         if(size > 0 ){
@@ -615,7 +615,7 @@ public class ShowAcademic_progressreport extends Activity{
 
 	     						new IndexPage().new WorkerTaskAndroidUserdetails_FCM().execute("abcde");
 	     						setResult(200);
-	     						SharedPreferences pref = getSharedPreferences("Login", 0); // 0 - for private mode
+	     						SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
 	    	        				Editor editor = pref.edit();
 	    	        				editor.putString("pwd",null);
 	    	        				editor.putString("usrname",null);
@@ -1103,7 +1103,7 @@ protected void onDestroy() {
 	    		ArrayAdapter<String> termadapter = new ArrayAdapter<String>(ShowAcademic_progressreport.this, (R.layout.spinner_textsize), termname);
 				term_spinner.setAdapter(termadapter);
 				
-				prefs = getSharedPreferences("preferenceterm", 0);
+				prefs = getSharedPreferences("preferenceterm", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = prefs.edit();
 		        editor.putInt("_size", termname.length);
 
@@ -1204,7 +1204,7 @@ private class WorkerTaskMessage extends AsyncTask<String, Void, String>
     	{
     		System.out.println("_message _message------"+_message);
 	          
-	        prefsmessage = getSharedPreferences("prefencemessage", 0);
+	        prefsmessage = getSharedPreferences("prefencemessage", MODE_PRIVATE);
 	        SharedPreferences.Editor editor = prefsmessage.edit();
 	        System.out.println("_message _message------"+_message);
 	        editor.putInt("_messa", _message.length());

@@ -207,7 +207,7 @@ public class ShowImageGalleryYear extends Activity {
 														+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp
 												.edit();
 										Ed.putString("pwd", null);
@@ -317,7 +317,7 @@ public class ShowImageGalleryYear extends Activity {
 					// same row is pre-checked next time.
 					radioposition = rgroup.indexOfChild(v);
 					radioonclick = "click";
-					SharedPreferences sp = getSharedPreferences("Login", 0);
+					SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putInt("select_year", radioposition);
 					ed.putString("select_year_key", radioonclick);

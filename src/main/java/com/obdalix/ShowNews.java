@@ -116,7 +116,7 @@ public class ShowNews extends Activity {
 		tv1 = ((TextView) findViewById(R.id.textView1));
 		tv2 = ((TextView) findViewById(R.id.textView2));
 		head = ((TextView) findViewById(R.id.head_time));
-		Home.sp1 = getSharedPreferences("Login", 0);
+		Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 		loginStatus = Home.sp1.getBoolean("login", false);
 
 		if (loginStatus == true) {
