@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -442,10 +443,10 @@ public class ShowImageGalleryYear extends Activity {
 			System.out.println("\n UserId=" + SchId + "\n WING=" + WING
 					+ "\n WingId=" + CategortID);
 
-			// 110 is the ksoap2 value for SOAP 1.1. dotNet makes ksoap2 qualify parameters with
+			// dotNet makes ksoap2 qualify parameters with
 			// the namespace, as an ASP.NET .asmx service expects.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 
 			envelope.setOutputSoapObject(request);

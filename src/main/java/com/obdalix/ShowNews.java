@@ -587,7 +587,7 @@ public class ShowNews extends Activity {
 			request.addProperty("id", SchId);
 			request.addProperty("MemberId", MemberId);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			try {
