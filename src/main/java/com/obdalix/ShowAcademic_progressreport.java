@@ -373,7 +373,7 @@ public class ShowAcademic_progressreport extends Activity{
 	         							}
 
 	         							@Override
-	         							public void onNothingSelected(AdapterView<?> arg0) {
+	         							public void onNothingSelected(AdapterView<?> parent) {
 	         								
 	         							}
 	         							
@@ -401,7 +401,7 @@ public class ShowAcademic_progressreport extends Activity{
 	    					
 	    				}
 
-	    				public void onNothingSelected(AdapterView<?> arg0) {
+	    				public void onNothingSelected(AdapterView<?> parent) {
 	    				}
 	    			});
 	    		}
@@ -547,7 +547,7 @@ public class ShowAcademic_progressreport extends Activity{
  	         							}
 
  	         							@Override
- 	         							public void onNothingSelected(AdapterView<?> arg0) {
+ 	         							public void onNothingSelected(AdapterView<?> parent) {
  	         								
  	         							}
  	         							
@@ -578,7 +578,7 @@ public class ShowAcademic_progressreport extends Activity{
  	    					
  	    				}
 
- 	    				public void onNothingSelected(AdapterView<?> arg0) {
+ 	    				public void onNothingSelected(AdapterView<?> parent) {
  	    				}
  	    			});
  	    		}
@@ -993,7 +993,7 @@ protected void onDestroy() {
 				worker.execute();
 	   		    						
 				}
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 					});
 
@@ -1130,7 +1130,7 @@ protected void onDestroy() {
 	     					 workerexam=new WorkerTaskExam();
 	  					workerexam.execute(); 
 					}
-					public void onNothingSelected(AdapterView<?> arg0) 
+					public void onNothingSelected(AdapterView<?> parent) 
 						{
 						 }
 				});

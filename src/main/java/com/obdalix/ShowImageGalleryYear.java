@@ -89,7 +89,7 @@ public class ShowImageGalleryYear extends Activity {
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Result 100 is passed back by onActivityResult on every screen in the chain, so
 				// the whole gallery stack closes, not just this screen.
@@ -176,7 +176,7 @@ public class ShowImageGalleryYear extends Activity {
 		Lout = (ImageView) findViewById(R.id.imageView2);
 
 		Lout.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ShowImageGalleryYear.this);
 				builder.setMessage(R.string.logouttext);
