@@ -62,8 +62,7 @@ public class MYnewsDataBase
 	{
 		System.out.println("record deleted >>>>>> " + rollno);
 
-		int roll = sqLiteDatabase.delete("my_NEWS", "code= ?", new String[] { String.valueOf(rollno) });
-		return roll;
+		return sqLiteDatabase.delete("my_NEWS", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 
 	public void updateNEWS(long id, String sms, String code)

@@ -205,8 +205,7 @@ public class ShowAcademic_progressreport extends Activity{
 			}  
 		// show the user's name and school name
 			 academicreport = new MyStudentProfileDataBase(getApplicationContext());
-		    String fullName=(firstName + " " + lastName);  
-	        tv1.setText(fullName);
+	        tv1.setText(firstName + " " + lastName);
 			tv2.setText(schoolname);
 			
 			Calendar calendar2 = Calendar.getInstance();

@@ -142,8 +142,7 @@ public class ShowNews extends Activity {
 		}
 
 		dataBaseNew = new MYnewsDataBase(getApplicationContext());
-		String wel = "Welcome " + firstName + " " + lastName;
-		tv1.setText(wel);
+		tv1.setText("Welcome " + firstName + " " + lastName);
 		tv2.setText(schoolname);
 
 		cd = new ConnectionDetector(getApplicationContext());
