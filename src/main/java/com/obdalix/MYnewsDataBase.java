@@ -203,8 +203,8 @@ public class MYnewsDataBase
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++)
 			{
-				String leaveType = cursor.getString(cursor.getColumnIndex("name"));
-				data_array.add(leaveType);
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				data_array.add(name);
 				cursor.moveToNext();
 			}
 			cursor.close();
