@@ -912,7 +912,6 @@ protected void onDestroy() {
 				{
 					System.out.println("sahkajshk");
 				}
-				new HashMap<String, String>();
 				examname = new String[count];
 				examid = new String[count];
 				for(int i=0;i<count;i++)
@@ -1044,7 +1043,6 @@ protected void onDestroy() {
 				{
 					System.out.println("sahkajshk");
 				}
-				new HashMap<String, String>();
 				termname = new String[count];
 				Blanktext = new String[Math.max(count, 1)];
 				 

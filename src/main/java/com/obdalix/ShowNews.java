@@ -97,7 +97,7 @@ public class ShowNews extends Activity {
 			newscatname, firstName, lastName, membertype,
 			memberType, aattachStatus;
 	int totalNews = 0, firstIndex = 1, lastIndex = 15, count = 0;
-	String listurl[] = new String[100];;
+	String listurl[] = new String[100];
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
