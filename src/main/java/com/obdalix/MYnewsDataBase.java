@@ -62,8 +62,7 @@ public class MYnewsDataBase
 	{
 		System.out.println("record deleted >>>>>> " + rollno);
 
-		int roll = sqLiteDatabase.delete("my_NEWS", "code= ?", new String[] { String.valueOf(rollno) });
-		return roll;
+		return sqLiteDatabase.delete("my_NEWS", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 
 	public void updateNEWS(long id, String sms, String code)
@@ -204,8 +203,8 @@ public class MYnewsDataBase
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++)
 			{
-				String leaveType = cursor.getString(cursor.getColumnIndex("name"));
-				data_array.add(leaveType);
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				data_array.add(name);
 				cursor.moveToNext();
 			}
 			cursor.close();

@@ -205,8 +205,7 @@ public class ShowAcademic_progressreport extends Activity{
 			}  
 		// show the user's name and school name
 			 academicreport = new MyStudentProfileDataBase(getApplicationContext());
-		    String fullName=(firstName + " " + lastName);  
-	        tv1.setText(fullName);
+	        tv1.setText(firstName + " " + lastName);
 			tv2.setText(schoolname);
 			
 			Calendar calendar2 = Calendar.getInstance();
@@ -230,7 +229,7 @@ public class ShowAcademic_progressreport extends Activity{
 	        			 System.out.println("messagename messagename----hdjfgjgfj");
 
 	     		      	// show the stored class message
-	     		         prefsmessage = getSharedPreferences("prefencemessage", 0);
+	     		         prefsmessage = getSharedPreferences("prefencemessage", MODE_PRIVATE);
 	     		         System.out.println("messagename messagename----hdjfgjgfj---------");
 	     		        int size = prefsmessage.getInt("_messa", 0);
 	     				
@@ -269,7 +268,7 @@ public class ShowAcademic_progressreport extends Activity{
 	        	 {
 	        		 
 
-	        			  prefs = getSharedPreferences("preferenceterm", 0);
+	        			  prefs = getSharedPreferences("preferenceterm", MODE_PRIVATE);
 	        			 
 	        		         int size = prefs.getInt("_size", 0);
 	        		         if(size > 0 ){
@@ -373,7 +372,7 @@ public class ShowAcademic_progressreport extends Activity{
 	         							}
 
 	         							@Override
-	         							public void onNothingSelected(AdapterView<?> arg0) {
+	         							public void onNothingSelected(AdapterView<?> parent) {
 	         								
 	         							}
 	         							
@@ -401,7 +400,7 @@ public class ShowAcademic_progressreport extends Activity{
 	    					
 	    				}
 
-	    				public void onNothingSelected(AdapterView<?> arg0) {
+	    				public void onNothingSelected(AdapterView<?> parent) {
 	    				}
 	    			});
 	    		}
@@ -440,7 +439,7 @@ public class ShowAcademic_progressreport extends Activity{
  	        		 
  	        		 
 
- 	        			  prefs = getSharedPreferences("preferenceterm", 0);
+ 	        			  prefs = getSharedPreferences("preferenceterm", MODE_PRIVATE);
  	        			 
  	        		         int size = prefs.getInt("_size", 0);
  	        		         if(size > 0 ){
@@ -547,7 +546,7 @@ public class ShowAcademic_progressreport extends Activity{
  	         							}
 
  	         							@Override
- 	         							public void onNothingSelected(AdapterView<?> arg0) {
+ 	         							public void onNothingSelected(AdapterView<?> parent) {
  	         								
  	         							}
  	         							
@@ -578,7 +577,7 @@ public class ShowAcademic_progressreport extends Activity{
  	    					
  	    				}
 
- 	    				public void onNothingSelected(AdapterView<?> arg0) {
+ 	    				public void onNothingSelected(AdapterView<?> parent) {
  	    				}
  	    			});
  	    		}
@@ -615,7 +614,7 @@ public class ShowAcademic_progressreport extends Activity{
 
 	     						new IndexPage().new WorkerTaskAndroidUserdetails_FCM().execute("abcde");
 	     						setResult(200);
-	     						SharedPreferences pref = getSharedPreferences("Login", 0); // 0 - for private mode
+	     						SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
 	    	        				Editor editor = pref.edit();
 	    	        				editor.putString("pwd",null);
 	    	        				editor.putString("usrname",null);
@@ -913,7 +912,6 @@ protected void onDestroy() {
 				{
 					System.out.println("sahkajshk");
 				}
-				new HashMap<String, String>();
 				examname = new String[count];
 				examid = new String[count];
 				for(int i=0;i<count;i++)
@@ -993,7 +991,7 @@ protected void onDestroy() {
 				worker.execute();
 	   		    						
 				}
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 					});
 
@@ -1045,7 +1043,6 @@ protected void onDestroy() {
 				{
 					System.out.println("sahkajshk");
 				}
-				new HashMap<String, String>();
 				termname = new String[count];
 				Blanktext = new String[Math.max(count, 1)];
 				 
@@ -1103,7 +1100,7 @@ protected void onDestroy() {
 	    		ArrayAdapter<String> termadapter = new ArrayAdapter<String>(ShowAcademic_progressreport.this, (R.layout.spinner_textsize), termname);
 				term_spinner.setAdapter(termadapter);
 				
-				prefs = getSharedPreferences("preferenceterm", 0);
+				prefs = getSharedPreferences("preferenceterm", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = prefs.edit();
 		        editor.putInt("_size", termname.length);
 
@@ -1130,7 +1127,7 @@ protected void onDestroy() {
 	     					 workerexam=new WorkerTaskExam();
 	  					workerexam.execute(); 
 					}
-					public void onNothingSelected(AdapterView<?> arg0) 
+					public void onNothingSelected(AdapterView<?> parent) 
 						{
 						 }
 				});
@@ -1204,7 +1201,7 @@ private class WorkerTaskMessage extends AsyncTask<String, Void, String>
     	{
     		System.out.println("_message _message------"+_message);
 	          
-	        prefsmessage = getSharedPreferences("prefencemessage", 0);
+	        prefsmessage = getSharedPreferences("prefencemessage", MODE_PRIVATE);
 	        SharedPreferences.Editor editor = prefsmessage.edit();
 	        System.out.println("_message _message------"+_message);
 	        editor.putInt("_messa", _message.length());

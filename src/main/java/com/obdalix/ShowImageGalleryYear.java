@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -88,7 +89,7 @@ public class ShowImageGalleryYear extends Activity {
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Result 100 is passed back by onActivityResult on every screen in the chain, so
 				// the whole gallery stack closes, not just this screen.
@@ -175,7 +176,7 @@ public class ShowImageGalleryYear extends Activity {
 		Lout = (ImageView) findViewById(R.id.imageView2);
 
 		Lout.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ShowImageGalleryYear.this);
 				builder.setMessage(R.string.logouttext);
@@ -207,7 +208,7 @@ public class ShowImageGalleryYear extends Activity {
 														+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp
 												.edit();
 										Ed.putString("pwd", null);
@@ -317,7 +318,7 @@ public class ShowImageGalleryYear extends Activity {
 					// same row is pre-checked next time.
 					radioposition = rgroup.indexOfChild(v);
 					radioonclick = "click";
-					SharedPreferences sp = getSharedPreferences("Login", 0);
+					SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putInt("select_year", radioposition);
 					ed.putString("select_year_key", radioonclick);
@@ -442,10 +443,10 @@ public class ShowImageGalleryYear extends Activity {
 			System.out.println("\n UserId=" + SchId + "\n WING=" + WING
 					+ "\n WingId=" + CategortID);
 
-			// 110 is the ksoap2 value for SOAP 1.1. dotNet makes ksoap2 qualify parameters with
+			// dotNet makes ksoap2 qualify parameters with
 			// the namespace, as an ASP.NET .asmx service expects.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 
 			envelope.setOutputSoapObject(request);

@@ -97,7 +97,7 @@ public class ShowNews extends Activity {
 			newscatname, firstName, lastName, membertype,
 			memberType, aattachStatus;
 	int totalNews = 0, firstIndex = 1, lastIndex = 15, count = 0;
-	String listurl[] = new String[100];;
+	String listurl[] = new String[100];
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,7 +116,7 @@ public class ShowNews extends Activity {
 		tv1 = ((TextView) findViewById(R.id.textView1));
 		tv2 = ((TextView) findViewById(R.id.textView2));
 		head = ((TextView) findViewById(R.id.head_time));
-		Home.sp1 = getSharedPreferences("Login", 0);
+		Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 		loginStatus = Home.sp1.getBoolean("login", false);
 
 		if (loginStatus == true) {
@@ -142,8 +142,7 @@ public class ShowNews extends Activity {
 		}
 
 		dataBaseNew = new MYnewsDataBase(getApplicationContext());
-		String wel = "Welcome " + firstName + " " + lastName;
-		tv1.setText(wel);
+		tv1.setText("Welcome " + firstName + " " + lastName);
 		tv2.setText(schoolname);
 
 		cd = new ConnectionDetector(getApplicationContext());
@@ -587,7 +586,7 @@ public class ShowNews extends Activity {
 			request.addProperty("id", SchId);
 			request.addProperty("MemberId", MemberId);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			try {
