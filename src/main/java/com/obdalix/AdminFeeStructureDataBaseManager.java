@@ -41,7 +41,7 @@ public class AdminFeeStructureDataBaseManager {
          * existing table unchanged.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }
     }

@@ -49,7 +49,7 @@ public class FeeBillDataBaseManager {
 		 * With this empty, raising dbversion keeps the old table as is.
 		 */
 		@Override
-		public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) 
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
 		{
 		}
      }

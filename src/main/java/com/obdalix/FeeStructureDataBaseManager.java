@@ -52,7 +52,7 @@ public class FeeStructureDataBaseManager {
 		 * With this empty, raising dbversion keeps the old table as is.
 		 */
 		@Override
-		public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) 
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
 		{
 		}
      }
