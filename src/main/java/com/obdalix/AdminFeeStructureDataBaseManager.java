@@ -66,9 +66,8 @@ public class AdminFeeStructureDataBaseManager {
         contentValues.put("code", code);
         System.out.println("sms=" + sms + "date=" + date + "code=" + code
                 + "time=" + time);
-        long insetValue = sqLiteDatabase.insert("AdminFeeStrutable", null,
+        return sqLiteDatabase.insert("AdminFeeStrutable", null,
                 contentValues);
-        return insetValue;
     }
 
     public int deleteallfeest() {
@@ -82,9 +81,8 @@ public class AdminFeeStructureDataBaseManager {
     public int deletefeest() {
         System.out.println("rollno0000=" + rollno);
         // A null rollno is bound as the text "null", so only rows with that literal code match.
-        int dltRow = sqLiteDatabase.delete("AdminFeeStrutable",
+        return sqLiteDatabase.delete("AdminFeeStrutable",
                 "code= ?", new String[]{String.valueOf(rollno)});
-        return dltRow;
 
     }
 

@@ -69,9 +69,8 @@ public class AdminTransportDetailManager {
         System.out.println("sms=" + sms + "date=" + date + "code=" + code
                 + "droptime=" + droptime + "picktime=" + picktime + "lastupdate=" + lastupdate + "busno=" + busno);
         // Returns the new row id, or -1 if the insert fails.
-        long insetValue = sqLiteDatabase.insert("AdminTpdetail", null,
+        return sqLiteDatabase.insert("AdminTpdetail", null,
                 contentValues);
-        return insetValue;
     }
 
     public int deleteallTranspdetail() {
@@ -86,9 +85,8 @@ public class AdminTransportDetailManager {
         System.out.println("rollno0000=" + rollno);
         // A null rollno is bound as the text "null", so only rows with that literal code are
         // removed.
-        int dltRow = sqLiteDatabase.delete("AdminTpdetail",
+        return sqLiteDatabase.delete("AdminTpdetail",
                 "code= ?", new String[]{String.valueOf(rollno)});
-        return dltRow;
 
     }
 

@@ -66,9 +66,7 @@ public class FeeBillDataBaseManager {
        contentValues.put("code",codee);
        contentValues.put("lastupdate",LastUpdate);
        System.out.println("sms="+text+"date="+number+"code="+codee+"lastupdate="+LastUpdate);
-       long  inserID = sqLiteDatabase.insert("FeeBill", null, contentValues);
-       
-       return inserID;
+       return sqLiteDatabase.insert("FeeBill", null, contentValues);
    }
 	/**
 	 * Null selection removes rows for every code, not just rollno.
@@ -88,9 +86,7 @@ public class FeeBillDataBaseManager {
 		public int deletefeebill()
     {
 			System.out.println("rollno0000="+rollno);
-		int returnwValue = sqLiteDatabase.delete("FeeBill", "code= ?", new String[]{String.valueOf(rollno)});
-		 
-		return returnwValue;
+		return sqLiteDatabase.delete("FeeBill", "code= ?", new String[]{String.valueOf(rollno)});
     }
 	
 	

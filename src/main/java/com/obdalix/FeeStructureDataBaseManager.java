@@ -68,9 +68,7 @@ public class FeeStructureDataBaseManager {
        contentValues.put("code",codee);
        contentValues.put("lastupdate",LastUpdate);
        System.out.println("sms="+text+"date="+number+"code="+codee+"time="+time+"lastupdate="+LastUpdate);
-       long  inserID = sqLiteDatabase.insert("FeeStrutable", null, contentValues);
-       
-       return inserID;
+       return sqLiteDatabase.insert("FeeStrutable", null, contentValues);
    }
 	/**
 	 * Null selection clears rows for every code, not just rollno.
@@ -90,9 +88,7 @@ public class FeeStructureDataBaseManager {
 	public int deletefeest()
     {
 		System.out.println("rollno0000="+rollno);
-		int returnwValue = sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[]{String.valueOf(rollno)});
-		 
-		return returnwValue;
+		return sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[]{String.valueOf(rollno)});
     }
 	
 	

@@ -62,8 +62,7 @@ public class MsgToSchParentDataBaseManager {
 
 	public int deleteMTSparent() {
 		System.out.println("rollno0000=" + rollno);
-		int roll = sqLiteDatabase.delete("MTSparenttable", "code= ?", new String[] { String.valueOf(rollno) });
-		return roll;
+		return sqLiteDatabase.delete("MTSparenttable", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 
 	public void updateMTSparent(long id, String sms, String time, String date) {
