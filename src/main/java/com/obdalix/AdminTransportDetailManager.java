@@ -131,19 +131,19 @@ public class AdminTransportDetailManager {
      * when none match.
      */
     public String SelectBusNo() {
-        String Timevalue = null;
+        String busno = null;
         String selectQuery = "SELECT busno FROM AdminTpdetail Where code= ?";
         System.out.println("selectQuery=" + selectQuery);
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
 
-            Timevalue = cursor.getString(cursor.getColumnIndex("busno"));
-            System.out.println("smssmssmssmssmssmssms=" + Timevalue);
+            busno = cursor.getString(cursor.getColumnIndex("busno"));
+            System.out.println("smssmssmssmssmssmssms=" + busno);
             cursor.moveToNext();
         }
         cursor.close();
-        return Timevalue;
+        return busno;
 
     }
 

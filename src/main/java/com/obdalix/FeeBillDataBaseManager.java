@@ -145,9 +145,9 @@ Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(
 		   list.add(row);
 		   // A fresh map per row keeps list entries from sharing one map.
 		   row = new HashMap<String, String>();
-		 String key_id=cursor1.getString(cursor1.getColumnIndex("sms"));
-		 String Aam=cursor1.getString(cursor1.getColumnIndex("date"));
-		 System.out.println("sms : "+key_id+"  date : "+Aam);
+		 String sms=cursor1.getString(cursor1.getColumnIndex("sms"));
+		 String date=cursor1.getString(cursor1.getColumnIndex("date"));
+		 System.out.println("sms : "+sms+"  date : "+date);
 		 cursor1.moveToNext();
 	}
 	 cursor1.close();

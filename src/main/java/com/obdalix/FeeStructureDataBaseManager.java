@@ -152,10 +152,10 @@ Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(
 		   list.add(row);
 		   // A fresh map per row keeps list entries from sharing one map.
 		   row = new HashMap<String, String>();
-		 String key_id=cursor1.getString(cursor1.getColumnIndex("sms"));
-		 String Aam=cursor1.getString(cursor1.getColumnIndex("date"));
-		 String key=cursor1.getString(cursor1.getColumnIndex("time"));
-		 System.out.println("sms : "+key_id+"  date : "+Aam+"  time : "+key);
+		 String sms=cursor1.getString(cursor1.getColumnIndex("sms"));
+		 String date=cursor1.getString(cursor1.getColumnIndex("date"));
+		 String time=cursor1.getString(cursor1.getColumnIndex("time"));
+		 System.out.println("sms : "+sms+"  date : "+date+"  time : "+time);
 		 cursor1.moveToNext();
 	}
 	 cursor1.close();

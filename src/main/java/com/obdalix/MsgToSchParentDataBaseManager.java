@@ -55,9 +55,9 @@ public class MsgToSchParentDataBaseManager {
 	 * Clears messages for every roll number and returns the number of rows removed.
 	 */
 	public int deleteallMTSparent() {
-		int roll = sqLiteDatabase.delete("MTSparenttable", null, null);
-		System.out.println("record deleted >>>>>> " + roll);
-		return roll;
+		int deleteValue = sqLiteDatabase.delete("MTSparenttable", null, null);
+		System.out.println("record deleted >>>>>> " + deleteValue);
+		return deleteValue;
 	}
 
 	public int deleteMTSparent() {

@@ -264,17 +264,17 @@ public class MyStudentProfileDataBase {
 		String selectQuery = "SELECT last_update  FROM acc_exampaper where classname=? and termnam=?"
 				+ " limit 1";
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(classname1), String.valueOf(term) });
-		String alldata = null;
+		String last_update = null;
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			 
-			 alldata= cursor.getString(cursor.getColumnIndex("last_update"));
+			 last_update= cursor.getString(cursor.getColumnIndex("last_update"));
 			 
 					
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return alldata;
+		return last_update;
 	}
 	
 	
@@ -306,15 +306,15 @@ public class MyStudentProfileDataBase {
 		String selectQuery = "SELECT subject_nam FROM acc_exampaperreport where term_name=? and exam_name=? and studentid=?"; 
 				
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(term), String.valueOf(examname), String.valueOf(student_id) });
-		String all_msg = null;
+		String subject = null;
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
-			 all_msg= cursor.getString(cursor.getColumnIndex("subject_nam"));
+			 subject= cursor.getString(cursor.getColumnIndex("subject_nam"));
 					
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return all_msg;
+		return subject;
 	}
 	
 	
@@ -466,17 +466,17 @@ public class MyStudentProfileDataBase {
 		String selectQuery = "SELECT updatetime  FROM sesssion_feebill where RollNo=?"
 				+ " limit 1";
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(Roll) });
-		String alldata = null;
+		String updatetime = null;
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			 
-			 alldata= cursor.getString(cursor.getColumnIndex("updatetime"));
+			 updatetime= cursor.getString(cursor.getColumnIndex("updatetime"));
 			 
 					
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return alldata;
+		return updatetime;
 	}
 	
 	
@@ -542,8 +542,8 @@ public class MyStudentProfileDataBase {
 		
 		     alldata.add(map);
 			 map = new HashMap<String, String>();
-		     String subject_nam = cursor.getString(cursor.getColumnIndex("feename"));
-		     String marksobtaine = cursor.getString(cursor.getColumnIndex("feebalance"));
+		     String feename = cursor.getString(cursor.getColumnIndex("feename"));
+		     String feebalance = cursor.getString(cursor.getColumnIndex("feebalance"));
 
 			cursor.moveToNext();
 		}

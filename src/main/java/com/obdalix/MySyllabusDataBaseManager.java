@@ -157,13 +157,13 @@ public class MySyllabusDataBaseManager {
 			map = new HashMap<String, String>();
 			String chapter = cursor.getString(cursor
 					.getColumnIndex("chapter"));
-			String subject = cursor.getString(cursor
+			String topic_name = cursor.getString(cursor
 					.getColumnIndex("topic_name"));
-			String topic = cursor.getString(cursor
+			String sub_topic = cursor.getString(cursor
 					.getColumnIndex("sub_topic"));
 			
 			System.out.println("chapter : "+chapter
-					+"  topic_name : "+subject+ " sub_topic :"+topic);
+					+"  topic_name : "+topic_name+ " sub_topic :"+sub_topic);
 			cursor.moveToNext();
 		}
 		cursor.close();

@@ -162,11 +162,11 @@ public class MySyllabusDataBaseManager_ASP {
 					.getColumnIndex("topic_save")));
 			alldata.add(cursor.getString(cursor
 					.getColumnIndex("composed_save")));
-			String date = cursor.getString(cursor
+			String topic = cursor.getString(cursor
 					.getColumnIndex("topic_save"));
 			String Compsedby = cursor.getString(cursor
 					.getColumnIndex("composed_save"));
-			System.out.println("topic_save : " + date);
+			System.out.println("topic_save : " + topic);
 			System.out.println("composed_save : " + Compsedby);
 			cursor.moveToNext();
 		}
