@@ -117,9 +117,9 @@ public class MyStudentProfileDataBase {
 	 * text and never SQL NULL. Returns the number of rows removed.
 	 */
 	public int deleteStudentProfile(String code) {
-		String UPDATE_STUDENT_PARKING_STATUS_QUERY = "StudentCode= ?";
+		String DELETE_STUDENT_PROFILE_QUERY = "StudentCode= ?";
 		return sqLiteDatabase.delete("studentProfileDetails",
-				UPDATE_STUDENT_PARKING_STATUS_QUERY, new String[] { String.valueOf(code) });
+				DELETE_STUDENT_PROFILE_QUERY, new String[] { String.valueOf(code) });
 
 	}
 
@@ -426,20 +426,20 @@ public class MyStudentProfileDataBase {
 	 * Clears all session rows for this roll number and returns how many were removed.
 	 */
 	public int delete_feesession(String RollNo) {
-		String STUDENT_PARKING_DELETE_QUERY = "RollNo=?";
+		String STUDENT_FEE_DELETE_QUERY = "RollNo=?";
 				
 		
 		return sqLiteDatabase.delete("sesssion_feebill",
-				STUDENT_PARKING_DELETE_QUERY, new String[] { String.valueOf(RollNo) });
+				STUDENT_FEE_DELETE_QUERY, new String[] { String.valueOf(RollNo) });
 
 	}
 
 	public int delete_feeterm(String RollNo) {
-		String STUDENT_PARKING_DELETE_QUERY = "RollNo=?";
+		String STUDENT_FEE_DELETE_QUERY = "RollNo=?";
 				
 		
 		return sqLiteDatabase.delete("term_feebill",
-				STUDENT_PARKING_DELETE_QUERY, new String[] { String.valueOf(RollNo) });
+				STUDENT_FEE_DELETE_QUERY, new String[] { String.valueOf(RollNo) });
 
 	}
 	
@@ -448,11 +448,11 @@ public class MyStudentProfileDataBase {
 	 * Removes only rows that match roll, session and term together.
 	 */
 	public int delete_feedetails(String RollNo,String session,String term) {
-		String STUDENT_PARKING_DELETE_QUERY = "RollNo=? and sessionname=? and termname=?";
+		String STUDENT_FEE_DELETE_QUERY = "RollNo=? and sessionname=? and termname=?";
 				
 		
 		return sqLiteDatabase.delete("fee_details",
-				STUDENT_PARKING_DELETE_QUERY, new String[] { String.valueOf(RollNo), String.valueOf(session), String.valueOf(term) });
+				STUDENT_FEE_DELETE_QUERY, new String[] { String.valueOf(RollNo), String.valueOf(session), String.valueOf(term) });
 
 	}
 	

@@ -44,9 +44,9 @@ public class MySyllabusDataBaseManager {
 		@Override
 		public void onCreate(SQLiteDatabase sqLiteDatabase) {
 			// id is an integer primary key, so SQLite assigns it when an insert leaves it out.
-			String CreateStudentSMSQuery = "Create table My_Syllabusdata(id integer primary key,chapter text, topic_name text,sub_topic text,subject text,month_na text,code text,lastupdate text)";
+			String CreateSyllabusQuery = "Create table My_Syllabusdata(id integer primary key,chapter text, topic_name text,sub_topic text,subject text,month_na text,code text,lastupdate text)";
 
-			sqLiteDatabase.execSQL(CreateStudentSMSQuery);
+			sqLiteDatabase.execSQL(CreateSyllabusQuery);
 		}
 
 		@Override
@@ -101,12 +101,12 @@ public class MySyllabusDataBaseManager {
 		System.out.println("rollno0000="+rollno);
 		System.out.println("subjectsubjectsubject="+sbj);
 		System.out.println("monthname monthname-------="+name);
-		String DELETE_STUDENT_SMS_QUERY = "code=  ? and subject= ? and month_na=?";
+		String DELETE_SYLLABUS_QUERY = "code=  ? and subject= ? and month_na=?";
 				
 		
 		
 		number_deleted = sqLiteDatabase.delete("My_Syllabusdata",
-				DELETE_STUDENT_SMS_QUERY, new String[] { String.valueOf(rollno), String.valueOf(sbj), String.valueOf(name) });
+				DELETE_SYLLABUS_QUERY, new String[] { String.valueOf(rollno), String.valueOf(sbj), String.valueOf(name) });
 		return number_deleted;
 	}
 

@@ -51,9 +51,9 @@ public class MySyllabusDataBaseManager_ASP {
 		public void onCreate(SQLiteDatabase sqLiteDatabase) {
 			// There is no key column, so identical inserts give duplicate rows until deleteSMS or
 			// deleteallSMS removes them.
-			String CreateStudentSMSQuery = "Create table My_Syllabus( topic_save text, composed_save text,code_save text,lastupdate text,passmonth_save text,subject_save text)";					
+			String CreateSyllabusQuery = "Create table My_Syllabus( topic_save text, composed_save text,code_save text,lastupdate text,passmonth_save text,subject_save text)";					
 
-			sqLiteDatabase.execSQL(CreateStudentSMSQuery);
+			sqLiteDatabase.execSQL(CreateSyllabusQuery);
 		}
 
 		@Override
@@ -102,11 +102,11 @@ public class MySyllabusDataBaseManager_ASP {
 		System.out.println("rollno0000="+rollno);
 		
 		// The arguments go in the order code, month, subject to follow these placeholders.
-		String DELETE_STUDENT_SMS_QUERY = "code_save=  ? and passmonth_save= ? and subject_save= ?";
+		String DELETE_SYLLABUS_QUERY = "code_save=  ? and passmonth_save= ? and subject_save= ?";
 		
 		
 		number_deleted = sqLiteDatabase.delete("My_Syllabus",
-				DELETE_STUDENT_SMS_QUERY, new String[] { String.valueOf(rollno), String.valueOf(name), String.valueOf(sbj) });
+				DELETE_SYLLABUS_QUERY, new String[] { String.valueOf(rollno), String.valueOf(name), String.valueOf(sbj) });
 		return number_deleted;
 	}
 
