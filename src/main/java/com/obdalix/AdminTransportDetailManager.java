@@ -42,7 +42,7 @@ public class AdminTransportDetailManager {
          * columns as they are.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }
     }
@@ -69,9 +69,8 @@ public class AdminTransportDetailManager {
         System.out.println("sms=" + sms + "date=" + date + "code=" + code
                 + "droptime=" + droptime + "picktime=" + picktime + "lastupdate=" + lastupdate + "busno=" + busno);
         // Returns the new row id, or -1 if the insert fails.
-        long insetValue = sqLiteDatabase.insert("AdminTpdetail", null,
+        return sqLiteDatabase.insert("AdminTpdetail", null,
                 contentValues);
-        return insetValue;
     }
 
     public int deleteallTranspdetail() {
@@ -86,9 +85,8 @@ public class AdminTransportDetailManager {
         System.out.println("rollno0000=" + rollno);
         // A null rollno is bound as the text "null", so only rows with that literal code are
         // removed.
-        int dltRow = sqLiteDatabase.delete("AdminTpdetail",
+        return sqLiteDatabase.delete("AdminTpdetail",
                 "code= ?", new String[]{String.valueOf(rollno)});
-        return dltRow;
 
     }
 
@@ -133,19 +131,19 @@ public class AdminTransportDetailManager {
      * when none match.
      */
     public String SelectBusNo() {
-        String Timevalue = null;
+        String busno = null;
         String selectQuery = "SELECT busno FROM AdminTpdetail Where code= ?";
         System.out.println("selectQuery=" + selectQuery);
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
 
-            Timevalue = cursor.getString(cursor.getColumnIndex("busno"));
-            System.out.println("smssmssmssmssmssmssms=" + Timevalue);
+            busno = cursor.getString(cursor.getColumnIndex("busno"));
+            System.out.println("smssmssmssmssmssmssms=" + busno);
             cursor.moveToNext();
         }
         cursor.close();
-        return Timevalue;
+        return busno;
 
     }
 

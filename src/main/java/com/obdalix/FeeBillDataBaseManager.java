@@ -49,7 +49,7 @@ public class FeeBillDataBaseManager {
 		 * With this empty, raising dbversion keeps the old table as is.
 		 */
 		@Override
-		public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) 
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
 		{
 		}
      }
@@ -66,9 +66,7 @@ public class FeeBillDataBaseManager {
        contentValues.put("code",codee);
        contentValues.put("lastupdate",LastUpdate);
        System.out.println("sms="+text+"date="+number+"code="+codee+"lastupdate="+LastUpdate);
-       long  inserID = sqLiteDatabase.insert("FeeBill", null, contentValues);
-       
-       return inserID;
+       return sqLiteDatabase.insert("FeeBill", null, contentValues);
    }
 	/**
 	 * Null selection removes rows for every code, not just rollno.
@@ -88,9 +86,7 @@ public class FeeBillDataBaseManager {
 		public int deletefeebill()
     {
 			System.out.println("rollno0000="+rollno);
-		int returnwValue = sqLiteDatabase.delete("FeeBill", "code= ?", new String[]{String.valueOf(rollno)});
-		 
-		return returnwValue;
+		return sqLiteDatabase.delete("FeeBill", "code= ?", new String[]{String.valueOf(rollno)});
     }
 	
 	
@@ -149,9 +145,9 @@ Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(
 		   list.add(row);
 		   // A fresh map per row keeps list entries from sharing one map.
 		   row = new HashMap<String, String>();
-		 String key_id=cursor1.getString(cursor1.getColumnIndex("sms"));
-		 String Aam=cursor1.getString(cursor1.getColumnIndex("date"));
-		 System.out.println("sms : "+key_id+"  date : "+Aam);
+		 String sms=cursor1.getString(cursor1.getColumnIndex("sms"));
+		 String date=cursor1.getString(cursor1.getColumnIndex("date"));
+		 System.out.println("sms : "+sms+"  date : "+date);
 		 cursor1.moveToNext();
 	}
 	 cursor1.close();

@@ -52,7 +52,7 @@ public class FeeStructureDataBaseManager {
 		 * With this empty, raising dbversion keeps the old table as is.
 		 */
 		@Override
-		public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) 
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
 		{
 		}
      }
@@ -68,9 +68,7 @@ public class FeeStructureDataBaseManager {
        contentValues.put("code",codee);
        contentValues.put("lastupdate",LastUpdate);
        System.out.println("sms="+text+"date="+number+"code="+codee+"time="+time+"lastupdate="+LastUpdate);
-       long  inserID = sqLiteDatabase.insert("FeeStrutable", null, contentValues);
-       
-       return inserID;
+       return sqLiteDatabase.insert("FeeStrutable", null, contentValues);
    }
 	/**
 	 * Null selection clears rows for every code, not just rollno.
@@ -90,9 +88,7 @@ public class FeeStructureDataBaseManager {
 	public int deletefeest()
     {
 		System.out.println("rollno0000="+rollno);
-		int returnwValue = sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[]{String.valueOf(rollno)});
-		 
-		return returnwValue;
+		return sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[]{String.valueOf(rollno)});
     }
 	
 	
@@ -156,10 +152,10 @@ Cursor cursor1=sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(
 		   list.add(row);
 		   // A fresh map per row keeps list entries from sharing one map.
 		   row = new HashMap<String, String>();
-		 String key_id=cursor1.getString(cursor1.getColumnIndex("sms"));
-		 String Aam=cursor1.getString(cursor1.getColumnIndex("date"));
-		 String key=cursor1.getString(cursor1.getColumnIndex("time"));
-		 System.out.println("sms : "+key_id+"  date : "+Aam+"  time : "+key);
+		 String sms=cursor1.getString(cursor1.getColumnIndex("sms"));
+		 String date=cursor1.getString(cursor1.getColumnIndex("date"));
+		 String time=cursor1.getString(cursor1.getColumnIndex("time"));
+		 System.out.println("sms : "+sms+"  date : "+date+"  time : "+time);
 		 cursor1.moveToNext();
 	}
 	 cursor1.close();

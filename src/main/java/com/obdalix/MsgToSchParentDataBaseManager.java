@@ -55,15 +55,14 @@ public class MsgToSchParentDataBaseManager {
 	 * Clears messages for every roll number and returns the number of rows removed.
 	 */
 	public int deleteallMTSparent() {
-		int roll = sqLiteDatabase.delete("MTSparenttable", null, null);
-		System.out.println("record deleted >>>>>> " + roll);
-		return roll;
+		int deleteValue = sqLiteDatabase.delete("MTSparenttable", null, null);
+		System.out.println("record deleted >>>>>> " + deleteValue);
+		return deleteValue;
 	}
 
 	public int deleteMTSparent() {
 		System.out.println("rollno0000=" + rollno);
-		int roll = sqLiteDatabase.delete("MTSparenttable", "code= ?", new String[] { String.valueOf(rollno) });
-		return roll;
+		return sqLiteDatabase.delete("MTSparenttable", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 
 	public void updateMTSparent(long id, String sms, String time, String date) {
