@@ -526,7 +526,8 @@ public class AppliedLeaveFacultyActivity extends Activity {
                     System.out.println("fileshow&&&&&&&=");
                 } catch (Exception e) {
                     System.out.println("Exception first=" + e);
-                    try { input.close(); output.close(); } catch (Exception x) { }
+                    if (output != null) output.close();
+                    if (input != null) input.close();
                     return "exception";
                 }
             } catch (Exception e) {

@@ -716,7 +716,8 @@ public class StaffLeave_Principal extends Activity
 				{
 
 					System.out.println("Exception first=" + e);
-					try { input.close(); output.close(); } catch (Exception x) { }
+					if (output != null) output.close();
+					if (input != null) input.close();
 					return "exception";
 				}
 			}
